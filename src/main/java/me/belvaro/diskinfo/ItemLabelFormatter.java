@@ -1,0 +1,201 @@
+package me.belvaro.diskinfo;
+
+import android.text.Html;
+import android.text.SpannedString;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import me.belvaro.diskinfo.items.DeviceMapperItem;
+import me.belvaro.diskinfo.items.DiskItem;
+import me.belvaro.diskinfo.items.MemoryItem;
+import me.belvaro.diskinfo.items.Partition;
+import me.belvaro.diskinfo.preferences.DisplaySettings;
+
+/**
+ * Builds the HTML labels, size and percent texts shown for disk items,
+ * according to the display settings.
+ */
+public class ItemLabelFormatter {
+	private DisplaySettings preferences;
+	/**
+	 * Per-call state: format sets it before any build method reads it.
+	 */
+	private DiskItem item;
+
+	private ItemLabelFormatter(DisplaySettings prefs) {
+		preferences = prefs;
+	}
+	
+	public static ItemLabelFormatter create(DisplaySettings prefs) {
+		return new ItemLabelFormatter(prefs);
+	}
+	
+	private String buildNameHtml() {
+		String s = item.getName(
+				preferences.getNameFormat(), true);
+		// An empty name stays empty, so no empty bold tags are produced.
+		if (s.length() > 0) {
+			s = "<b>" + s + "</b>";
+		}
+		return s;
+	}
+
+	private String buildDetailHtml() {
+		if (preferences.showDetails()
+				&& !(item instanceof MemoryItem)
+				&& !(item instanceof DeviceMapperItem)) {
+			String s = item.getDetail();
+			String cmp = item.getName(
+					preferences.getNameFormat(), true);
+			// The detail is dropped when it equals the name, so the same text is not shown twice.
+			if (!s.equals(cmp)) {
+				return s;
+			}
+		}
+		return "";
+	}
+
+	private String buildSwapHtml() {
+		String s = "";
+		if (item instanceof Partition
+				&& ((Partition) item).isSwap()) {
+			s = "<font color=\"#33b5e5\">[Swap]</font>";
+		}
+		return s;
+	}
+	
+	private String buildTypeHtml() {
+		String s = "";
+		if (preferences.showType()) {
+			String type = item.getType();
+			// The type is shown only when it is non-empty and differs from the name.
+			if (type.length() > 0 && !type.equals(item.getName(
+					preferences.getNameFormat(), true))) {
+				s = "<font color=\"#FEC303\">(" + type + ")</font>";
+			}
+		}
+		return s;
+	}
+	
+	private String buildInfoHtml() {
+		String s = "";
+		
+		if (preferences.showInfo()) {
+			String info = item.getInfo();
+			
+			if (item instanceof Partition) {
+				String label2 = ((Partition) item).label2;
+				// label2 is added unless it is empty or equals info. For example, info "ext4" with
+				// label2 "DATA" gives "ext4 (DATA)", and an empty info gives just "DATA".
+				if (label2.length() > 0 && !label2.equals(info)) {
+					if (info.length() > 0) {
+						info += " (" + label2 + ")";
+					} else {
+						info += label2;
+					}
+				}
+			}
+			
+			if (info.length() > 0) {
+				s = "<font color=\"#BDBDBD\">[" + info + "]</font>";
+			}
+		}
+
+		return s;
+	}
+
+	/**
+	 * "Render" a formatted label from the partition data
+	 * @param partition partition to get data from
+	 * @return an itemname for the partition
+     */
+	public SpannedString format(DiskItem partition) {
+		item = partition;
+		List<String> str = new ArrayList<String>();
+		
+		str.add(buildNameHtml());
+		str.add(buildDetailHtml());
+		str.add(buildSwapHtml());
+		str.add(buildTypeHtml());
+		str.add(buildInfoHtml());
+
+		StringBuilder sb = new StringBuilder();
+		// Empty parts leave extra spaces. trim removes them at the ends, and HTML rendering
+		// collapses the ones in between.
+		for (String s : str) {
+			sb.append(s).append(" ");
+		}
+		
+		return new SpannedString(Html.fromHtml(sb.toString().trim()));
+	}
+	
+	/**
+	 * Shortens the free size text: "0 B" becomes "0", and the unit is dropped
+	 * when it matches the unit of the total size text.
+	 * @param intPart free size text
+	 * @param decPart total size text
+     * @return the shortened free size text
+     */
+	protected String trimSize(String intPart, String decPart) {
+		String newint = intPart;
+		
+		// Example: free "1.5 GB" with total "16 GB" share the unit letter 'G', so three characters
+		// are cut and the result is "1.5". With free "512 MB" and total "2.0 GB" the unit is kept.
+		if (intPart.equals("0 B")) {
+			newint = "0";
+		} else if (intPart.length() > 3 && decPart.length() > 3) {
+			if (intPart.charAt(intPart.length() - 2)
+					== decPart.charAt(decPart.length() - 2)) {
+				newint = intPart.substring(0, intPart.length() - 3);
+			}
+		}
+		
+		return newint;
+	}
+	
+	public boolean shouldShowSpace() {
+		return preferences.showFreeSpace();
+	}
+	
+	public SpannedString formatSize(DiskItem partition) {
+		SpannedString ss;
+		if (partition.getSize().getTotal() == null) {
+			ss = new SpannedString("");
+		} else {
+			ss = new SpannedString(Html.fromHtml("<b>"
+					+ partition.getSize().getTotalText() + "</b>"));
+		}
+
+		if (preferences.showFreeSpace()
+				&& partition.getSize().getFree() != null) {
+			
+			String freeSizeStr = partition.getSize().getFreeText();
+			if (freeSizeStr == null) {
+				freeSizeStr = "";
+			}
+			freeSizeStr = freeSizeStr.trim();
+			
+			// ss here holds the plain total text, since fromHtml drops the bold tags. When the
+			// total is null, ss is empty and the free text keeps its unit.
+			freeSizeStr = trimSize(freeSizeStr, ss.toString());
+			
+			ss = new SpannedString(Html.fromHtml(
+					"<font color=\"#aaaaaa\"> f: <b>"
+					+ freeSizeStr
+					+ "</b>/</font><b>" + ss + "</b>"
+				));
+		}
+		
+		return ss;
+	}
+
+	public void setPreferences(DisplaySettings prefs) {
+		preferences = prefs;
+	}
+	
+	public String formatPercent(DiskItem partition) {
+		// A used percent of 42 gives "42 %".
+		return partition.getSize().getUsedPercent() + " %";
+	}
+}

@@ -1,0 +1,17 @@
+package me.belvaro.diskinfo;
+
+import android.content.SharedPreferences;
+
+class ItemListPrefListener implements SharedPreferences.OnSharedPreferenceChangeListener {
+    final ItemListActivity activity;
+
+    ItemListPrefListener(ItemListActivity itemlistactivity) {
+        activity = itemlistactivity;
+    }
+
+    @Override
+    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String s) {
+        // Any change to any key only sets a flag. The activity does the actual refresh later.
+        activity.pendingRefresh = true;
+    }
+}

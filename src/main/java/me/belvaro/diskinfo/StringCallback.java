@@ -1,0 +1,8 @@
+package me.belvaro.diskinfo;
+
+/**
+ * Callback taking one name string; NoOpStringCallback ignores it.
+ */
+public interface StringCallback {
+    void accept(String name);
+}
