@@ -4,8 +4,8 @@ import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
-import android.support.v4.a.ay;
-import android.support.v7.a.e;
+import android.support.v4.app.ListFragment;
+import android.support.v7.app.AppCompatActivity;
 import android.text.Html;
 import android.text.SpannedString;
 import android.view.View;
@@ -36,7 +36,7 @@ import me.belvaro.diskinfo.util.StringUtils;
  * This fragment is either contained in a {@link ItemListActivity}
  * in two-pane mode or a {@link ItemDetailActivity}.
  */
-public class DetailFragment extends ay {
+public class DetailFragment extends ListFragment {
     /**
      * Label and value rows are kept as two parallel static lists shared by every instance.
      * DetailRowAdapter reads them by position, so both must always grow together.
@@ -65,7 +65,7 @@ public class DetailFragment extends ay {
         // MemoryItem.
         if (item == null || (item instanceof MemoryItem && !(item instanceof SwapInfo)))
             return;
-        Resources r = c().getResources();
+        Resources r = getActivity().getResources();
 
         // Encryption
         if (item instanceof Partition && ((Partition)item).isLabelSet()) {
@@ -84,7 +84,7 @@ public class DetailFragment extends ay {
         // mounts.
         if (item instanceof MountableItem && ((MountableItem)item).hasMounts() || item instanceof DeviceMapperItem) {
             // Mount Path, Mount Paths and other logic there
-            String mount = item.getMountPath();
+            String mount = item.getMountPoints();
             // Several mount paths arrive comma-separated and get the plural label. A comma at
             // index 0 is not counted.
             if (mount.indexOf(',') > 0) {
@@ -94,8 +94,8 @@ public class DetailFragment extends ay {
                 addRow(r.getString(R.string.mount_path), mount);
             }
 
-            fs = item.getFilesystem();
-            if (!c().getPackageName().equals("com.example.diskinfo.pro")) {
+            fs = item.getFsType();
+            if (!getActivity().getPackageName().equals("com.example.diskinfo.pro")) {
                 if(fs.equals("fuseblk")) {
                     fs += " (" + r.getString(R.string.more_details_in_pro) + ")";
                 }
@@ -142,7 +142,7 @@ public class DetailFragment extends ay {
             }
 
             name = item.getName();
-            String otherName = ((Partition) item).getNickname();
+            String otherName = ((Partition) item).getNicknameOrEmpty();
             String label = ((Partition)item).getLabelOrEmpty();
             addRow(r.getString(R.string.partition_name_label), name);
             // The nickname is skipped when it is empty or matches the label ignoring case.
@@ -150,10 +150,10 @@ public class DetailFragment extends ay {
             if (label.length() > 0 && !label.equals(name))  addRow(r.getString(R.string.partition_label), label);
             addRow(r.getString(R.string.partition_number_label), ((Partition) item).getNumber().toString());
             addRow(r.getString(R.string.partition_type_label), ((Partition) item).getType().toString());
-            Device dev = ((Partition)item).getDevice2();
+            Device dev = ((Partition)item).getParentDevice();
             if (dev != null) {
-                if (!dev.getLabel().equals("unknown")) {
-                    String lbl = dev.getLabel();
+                if (!dev.getDisplayName().equals("unknown")) {
+                    String lbl = dev.getDisplayName();
                     int ix = lbl.indexOf("(");
                     // Drops the parenthesised suffix and the space before it. For example, "SD
                     // card (MMC)" gives ix = 8 and becomes "SD card".
@@ -168,7 +168,7 @@ public class DetailFragment extends ay {
                 if (!dev.getType().equals("unknown")) addRow(r.getString(R.string.device_type_label), dev.getType());
                 // The extra hardware rows only appear under the pro package name. Each field
                 // reading "unknown" is left out.
-                if (c().getPackageName().equals("com.example.diskinfo.pro") ) {
+                if (getActivity().getPackageName().equals("com.example.diskinfo.pro") ) {
                     if (!dev.getVendor().equals("unknown")) addRow(r.getString(R.string.device_vendor_label), dev.getVendor());
                     if (!dev.getModel().equals("unknown")) addRow(r.getString(R.string.device_model_label), dev.getModel());
                     if (!dev.getCsd().equals("unknown")) addRow(r.getString(R.string.device_csd_label), dev.getCsd());
@@ -202,7 +202,7 @@ public class DetailFragment extends ay {
      * @return View to be added
      */
     private View createHeaderView() {
-        View view = View.inflate(c(), R.layout.details_pie_chart, null);
+        View view = View.inflate(getActivity(), R.layout.details_pie_chart, null);
 
         TextView tv = (TextView) view.findViewById(R.id.details_header);
         if (tv != null) {
@@ -246,7 +246,7 @@ public class DetailFragment extends ay {
         pp.setText(item.getSize().getUsedPercent() + "%");
         int ca;
         int caEnd;
-        Resources r = d();
+        Resources r = getResources();
         // The Free slice is added before Used, so it comes first in the chart.
         pie.addSlice("Free", item.getSize().getFree().longValue(), r.getColor(R.color.available2), r.getColor(R.color.available));
         // The first match wins. A device-mapper partition that is also LVM or encrypted gets the
@@ -291,16 +291,16 @@ public class DetailFragment extends ay {
         // The action bar is only changed in single-pane mode.
         if(!twoPane) {
 
-            android.support.v7.a.a_2 actionBar = ((e) c()).g();
+            android.support.v7.app.ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
 
             if (actionBar != null) {
-                actionBar.a(title);
+                actionBar.setTitle(title);
                 // We don't want to display title twice
                 String name = item.getName();
                 // The name becomes the subtitle only when it is non-empty and differs from the
                 // title.
                 if (StringUtils.isNotEmpty(name) && !name.equals(title)) {
-                    actionBar.b(name);
+                    actionBar.setSubtitle(name);
                 }
             }
         }
@@ -322,24 +322,24 @@ public class DetailFragment extends ay {
      }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Get passed parameters
-        if (b().containsKey("item_position")) {
+        if (getArguments().containsKey("item_position")) {
             // Position in the item list
-            itemPosition = b().getInt("item_position");
+            itemPosition = getArguments().getInt("item_position");
         }
-        if (b().containsKey("two_pane")) {
+        if (getArguments().containsKey("two_pane")) {
             // two_pane is passed as an int. Only 1 means two-pane; any other value means
             // single-pane.
-            twoPane = b().getInt("two_pane") == 1;
+            twoPane = getArguments().getInt("two_pane") == 1;
         }
     }
 
     @Override
-    public void e(Bundle savedInstanceState) {
-        super.e(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // The item is looked up by its position in the shared list. A missing list or an
         // out-of-range position leaves item null, which leads to the fallback below.
         if (itemPosition != -1) {
@@ -354,22 +354,22 @@ public class DetailFragment extends ay {
             populateRows();
             title = item.getDisplayName(false, true);
             // When the display name is empty, the mount path is used as the title.
-            if (!StringUtils.isNotEmpty(title)) title = item.getMountPath();
+            if (!StringUtils.isNotEmpty(title)) title = item.getMountPoints();
 
             updateToolbar();
-            ListView list = I();
+            ListView list = getListView();
             if (list != null) {
                 // The header sits at list position 0, ahead of the detail rows.
                 list.addHeaderView(createHeaderView());
-                list.setBackgroundColor(d().getColor(R.color.details_background));
+                list.setBackgroundColor(getResources().getColor(R.color.details_background));
                 list.setDivider(new GradientDrawable(GradientDrawable.Orientation.RIGHT_LEFT, new int[]{-0xaaaaab, -0x99999a, -0xaaaaab}));
                 list.setDividerHeight(1);
                 list.setCacheColorHint(Color.TRANSPARENT);
                 list.setClipToPadding(false);
                 list.setScrollBarStyle(ListView.SCROLLBARS_OUTSIDE_OVERLAY);
-                a(new DetailRowAdapter(DetailFragment.this));
+                setListAdapter(new DetailRowAdapter(DetailFragment.this));
 
-                final float scale = this.d().getDisplayMetrics().density;
+                final float scale = this.getResources().getDisplayMetrics().density;
                 // Converts 8 dp to pixels, rounding to nearest. Density 2.0 gives 16.5, which
                 // becomes 16; density 1.5 gives 12.5, which becomes 12.
                 int padding = (int) (8 * scale + 0.5f);
@@ -380,10 +380,10 @@ public class DetailFragment extends ay {
         else {
             // Item is unavailable: reload the item list or go back to it
             if (twoPane) {
-                ((ItemListActivity)c()).refreshList();
+                ((ItemListActivity)getActivity()).refreshList();
             }
             else {
-                ((ItemDetailActivity)c()).navigateBackToList();
+                ((ItemDetailActivity)getActivity()).navigateBackToList();
             }
         }
     }

@@ -12,7 +12,7 @@ class DetailRowAdapter extends ArrayAdapter {
     public DetailRowAdapter(DetailFragment fragment) {
         // Backed by the static labels list, so the row count equals labels.size(). Each label is
         // written into R.id.label.
-        super(fragment.c(), R.layout.details_row, R.id.label, DetailFragment.labels);
+        super(fragment.getActivity(), R.layout.details_row, R.id.label, DetailFragment.labels);
         this.fragment = fragment;
     }
 

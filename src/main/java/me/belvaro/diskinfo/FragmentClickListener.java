@@ -11,6 +11,6 @@ class FragmentClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.selectItem(fragment.refreshItem);
+        fragment.onOptionsItemSelected(fragment.refreshItem);
     }
 }

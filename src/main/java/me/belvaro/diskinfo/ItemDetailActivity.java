@@ -3,8 +3,8 @@ package me.belvaro.diskinfo;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.NavUtils;
-import android.support.v7.a.e;
 import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 
@@ -18,7 +18,7 @@ import me.belvaro.diskinfo.pro.R;
  * This activity is mostly just a 'shell' activity containing nothing more than
  * a {@link DetailFragment}.
  */
-public class ItemDetailActivity extends e {
+public class ItemDetailActivity extends AppCompatActivity {
 	
 	private void setupToolbar() {
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -26,7 +26,7 @@ public class ItemDetailActivity extends e {
 			setSupportActionBar(toolbar);
 			ActionBar actionBar = getSupportActionBar();
 			if (actionBar != null) {
-				actionBar.a(true);
+				actionBar.setDisplayHomeAsUpEnabled(true);
 			}
 		}
 	}
@@ -72,10 +72,10 @@ public class ItemDetailActivity extends e {
 							"item_position", -1));
 			arguments.putInt("two_pane", 0);
 			DetailFragment fragment = new DetailFragment();
-			fragment.b(arguments);
+			fragment.setArguments(arguments);
 			getSupportFragmentManager().beginTransaction()
 					.add(R.id.detail_container,
-							fragment).a();
+							fragment).commit();
 		}
 	}
 

@@ -32,7 +32,7 @@ public class ItemLabelFormatter {
 	}
 	
 	private String buildNameHtml() {
-		String s = item.getName(
+		String s = item.getDisplayName(
 				preferences.getNameFormat(), true);
 		// An empty name stays empty, so no empty bold tags are produced.
 		if (s.length() > 0) {
@@ -45,10 +45,10 @@ public class ItemLabelFormatter {
 		if (preferences.showDetails()
 				&& !(item instanceof MemoryItem)
 				&& !(item instanceof DeviceMapperItem)) {
-			String s = item.getDetail();
-			String cmp = item.getName(
+			String s = item.getName();
+			String cmp = item.getDisplayName(
 					preferences.getNameFormat(), true);
-			// The detail is dropped when it equals the name, so the same text is not shown twice.
+			// The raw name is dropped when it equals the display name, so the same text is not shown twice.
 			if (!s.equals(cmp)) {
 				return s;
 			}
@@ -68,9 +68,9 @@ public class ItemLabelFormatter {
 	private String buildTypeHtml() {
 		String s = "";
 		if (preferences.showType()) {
-			String type = item.getType();
-			// The type is shown only when it is non-empty and differs from the name.
-			if (type.length() > 0 && !type.equals(item.getName(
+			String type = item.getDeviceType();
+			// The type is shown only when it is non-empty and differs from the display name.
+			if (type.length() > 0 && !type.equals(item.getDisplayName(
 					preferences.getNameFormat(), true))) {
 				s = "<font color=\"#FEC303\">(" + type + ")</font>";
 			}
@@ -82,7 +82,7 @@ public class ItemLabelFormatter {
 		String s = "";
 		
 		if (preferences.showInfo()) {
-			String info = item.getInfo();
+			String info = item.getFsType();
 			
 			if (item instanceof Partition) {
 				String label2 = ((Partition) item).label2;

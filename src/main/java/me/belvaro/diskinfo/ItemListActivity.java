@@ -6,17 +6,17 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v7.a.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 
-import me.belvaro.diskinfo.dialogs.AboutDialog;
 import me.belvaro.diskinfo.dialogs.ChangelogDialog;
 import me.belvaro.diskinfo.preferences.LegacyPreferenceActivity;
 import me.belvaro.diskinfo.preferences.MyPreferenceActivity;
 import me.belvaro.diskinfo.pro.R;
+import me.belvaro.diskinfo.ui.AboutActivity;
 
 /**
  * An activity representing a list of Items. This activity has different
@@ -32,7 +32,7 @@ import me.belvaro.diskinfo.pro.R;
  * This activity also implements the required
  * {@link IntCallback} interface to listen for item selections.
  */
-public class ItemListActivity extends e implements IntCallback {
+public class ItemListActivity extends AppCompatActivity implements IntCallback {
 
 	/**
 	 * Whether or not the activity is in two-pane mode.
@@ -91,8 +91,7 @@ public class ItemListActivity extends e implements IntCallback {
 	}
 	
 	private void showAbout() {
-		AboutDialog about = new AboutDialog(this);
-		about.open();
+		startActivity(new Intent(this, AboutActivity.class));
 	}
 	
 	private void openProFeatures() {
@@ -116,10 +115,10 @@ public class ItemListActivity extends e implements IntCallback {
 			arguments.putInt("item_position", i);
 			arguments.putInt("two_pane", 1);
 			DetailFragment fragment = new DetailFragment();
-			fragment.b(arguments);
+			fragment.setArguments(arguments);
 			getSupportFragmentManager().beginTransaction()
 					.replace(R.id.item_detail_container, fragment)
-					.a();
+					.commit();
 
 		} else {
 			// In single-pane mode, simply start the detail activity

@@ -22,13 +22,12 @@ import me.belvaro.diskinfo.items.DiskItem;
 import me.belvaro.diskinfo.items.FuseHandler;
 import me.belvaro.diskinfo.items.HeaderItem;
 import me.belvaro.diskinfo.items.ListedPartition;
+import me.belvaro.diskinfo.items.LvmMessageItem;
 import me.belvaro.diskinfo.items.MemoryItem;
 import me.belvaro.diskinfo.items.MountableItem;
 import me.belvaro.diskinfo.items.Partition;
 import me.belvaro.diskinfo.preferences.DisplaySettings;
 import me.belvaro.diskinfo.pro.R;
-
-import org.w3c.dom.Text;
 
 /**
  * Adapter for the disk item list. Each row gets one of the Constants view types and is bound with
@@ -75,7 +74,7 @@ public class ItemListAdapter extends BaseAdapter {
             }
         }
 
-        if (!mounted && !(((Partition) item).isSwap() && item.getSpace().getTotal() != null)) {
+        if (!mounted && !(((Partition) item).isSwap() && item.getSize().getTotal() != null)) {
             return Constants.TYPE_UNMOUNTED_PARTITION_FRAGMENT;
         } else if (!showPercent) {
             return Constants.TYPE_PROGRESSBAR_PARTITION_FRAGMENT;
@@ -108,16 +107,16 @@ public class ItemListAdapter extends BaseAdapter {
             holder.available.setText(context.getString(R.string.root_mounts_in_pro_only));
             holder.used.setText("");
         } else {
-            if (item.getSpace().getTotal() == null) {
+            if (item.getSize().getTotal() == null) {
                 holder.used.setText(context.getString(R.string.unknown_size));
             } else {
-                holder.used.setText(Html.fromHtml("<b>" + item.getSpace().getUsedText() + "</b> " + context.getString(R.string.used)));
+                holder.used.setText(Html.fromHtml("<b>" + item.getSize().getUsedText() + "</b> " + context.getString(R.string.used)));
             }
 
-            if (item.getSpace().getFree() == null) {
+            if (item.getSize().getFree() == null) {
                 holder.available.setText("");
             } else {
-                holder.available.setText(Html.fromHtml("<b>" + item.getSpace().getFreeText() + "</b> " + context.getString(R.string.free)));
+                holder.available.setText(Html.fromHtml("<b>" + item.getSize().getFreeText() + "</b> " + context.getString(R.string.free)));
             }
         }
     }
@@ -176,7 +175,7 @@ public class ItemListAdapter extends BaseAdapter {
         if (item instanceof MemoryItem || item instanceof FuseHandler || item instanceof DeviceMapperItem || item instanceof ListedPartition) {
             return showPercent ? Constants.TYPE_PROGRESSBAR_PARTITION_COMPACT_FRAGMENT : Constants.TYPE_PROGRESSBAR_PARTITION_FRAGMENT;
         }
-        if (item instanceof Text) {
+        if (item instanceof LvmMessageItem) {
             return Constants.TYPE_TEXT_FRAGMENT;
         }
 
@@ -258,7 +257,7 @@ public class ItemListAdapter extends BaseAdapter {
                     holder.name.setText(item.getTitle());
                     break;
                 case Constants.TYPE_TEXT_FRAGMENT:
-                    holder.name.setText(item.getText());
+                    holder.name.setText(item.getTitle());
                     break;
                 case Constants.TYPE_UNMOUNTED_PARTITION_FRAGMENT:
                     bindRow(holder, item);
@@ -286,7 +285,7 @@ public class ItemListAdapter extends BaseAdapter {
 
                     // The pair's first value becomes the bar maximum and the second becomes the
                     // progress.
-                    Pair<Integer, Integer> val = SizeUtils.scaleToIntPair(item.getSpace().getUsed(), item.getSpace().getTotal());
+                    Pair<Integer, Integer> val = SizeUtils.scaleToIntPair(item.getSize().getUsed(), item.getSize().getTotal());
                     holder.progress.setMax(val.first);
                     holder.progress.setProgress(val.second);
                     holder.progress.setVisibility(View.VISIBLE);

@@ -59,7 +59,7 @@ public class ItemListFragment extends ListFragment {
 	 */
 	private static IntCallback defaultCallbacks = new NoOpIntCallback();
 	/**
-	 * Static, so the last clicked row survives fragment recreation. It is reset to -1 in d.
+	 * Static, so the last clicked row survives fragment recreation. It is reset to -1 in onCreate.
 	 */
 	private static int selectedPosition = -1;
 	private IntCallback callbacks = defaultCallbacks;
@@ -83,7 +83,7 @@ public class ItemListFragment extends ListFragment {
 		headers.put("lvmMessage", getString(R.string.lvm_message));
 		MemoryItem memory = DiskHelper.readMemory(getActivity());
 		headers.put("memTotal", String.valueOf(memory.getSize().getTotal()));
-		headers.put("memFree", String.valueOf(memory.getSize().getAvailable()));
+		headers.put("memFree", String.valueOf(memory.getSize().getFree()));
 		// "true" only when running under the me.belvaro.diskinfo.pro package name.
 		headers.put("proVersion",
 				getActivity().getPackageName().equals("me.belvaro.diskinfo.pro") ? "true"
@@ -134,7 +134,7 @@ public class ItemListFragment extends ListFragment {
 		}
 	}
 
-	private void populateList(ArrayList itemList, boolean notifyTwoPane) {
+	void populateList(ArrayList itemList, boolean notifyTwoPane) {
 
 		// getListView throws IllegalStateException when the content view does not exist. Such
 		// failures are only logged, so loading is cleared either way.
@@ -321,27 +321,27 @@ public class ItemListFragment extends ListFragment {
 	}
 
 	@Override
-	public boolean a(MenuItem item) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 		if (item.getItemId() == R.id.refresh) {
 			refreshData();
 			return true;
 		} else {
-			return super.a(item);
+			return super.onOptionsItemSelected(item);
 		}
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
-		b(true);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setHasOptionsMenu(true);
 		
 		// Clear position here
 		selectedPosition = -1;
 	}
 
 	@Override
-	public void e(Bundle savedInstanceState) {
-		super.e(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 
 		ListView lv = getListView();
 		if (lv != null) {
@@ -377,12 +377,12 @@ public class ItemListFragment extends ListFragment {
 			loadTask.setFragment(this);
 		}
 
-		c(true);
+		setRetainInstance(true);
 	}
 
 	@Override
-	public void g(Bundle outState) {
-		super.g(outState);
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		// Only a real selection is saved; onViewCreated restores it only when the key is present.
 		if (activatedPosition != ListView.INVALID_POSITION) {
 			// Serialize and persist the activated item position.
@@ -392,10 +392,10 @@ public class ItemListFragment extends ListFragment {
 	}
 
 	@Override
-	public void p() {
-		super.p();
+	public void onDetach() {
+		super.onDetach();
 		if (loadTask != null) {
-			loadTask.detach();
+			loadTask.detachFragment();
 		}
 		// From here on, accept calls go to the no-op placeholder.
 		callbacks = defaultCallbacks;

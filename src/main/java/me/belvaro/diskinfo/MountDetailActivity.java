@@ -3,8 +3,8 @@ package me.belvaro.diskinfo;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.NavUtils;
-import android.support.v7.a.e;
 import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 
 import me.belvaro.diskinfo.pro.R;
@@ -12,7 +12,7 @@ import me.belvaro.diskinfo.pro.R;
 /**
  * Single-pane shell for one mount's details; it receives item_id from MountListActivity.
  */
-public class MountDetailActivity extends e {
+public class MountDetailActivity extends AppCompatActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -21,7 +21,7 @@ public class MountDetailActivity extends e {
 		// Show the Up button in the action bar.
 		ActionBar toolbar = getSupportActionBar();
 		if (toolbar != null) {
-			toolbar.a(true);
+			toolbar.setDisplayHomeAsUpEnabled(true);
 		}
 
 		// savedInstanceState is non-null when there is fragment state
@@ -37,11 +37,11 @@ public class MountDetailActivity extends e {
 			arguments.putString("item_id", getIntent()
 					.getStringExtra("item_id"));
 			MountDetailFragment fragment = new MountDetailFragment();
-			fragment.b(arguments);
+			fragment.setArguments(arguments);
 			getSupportFragmentManager()
 					.beginTransaction()
 					.add(R.id.mount_detail_container, fragment)
-					.a();
+					.commit();
 		}
 	}
 

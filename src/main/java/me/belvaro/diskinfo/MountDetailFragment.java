@@ -1,7 +1,7 @@
 package me.belvaro.diskinfo;
 
 import android.os.Bundle;
-import android.support.v4.a.t;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +14,7 @@ import me.belvaro.diskinfo.pro.R;
 /**
  * Shows the label of one Item, found in ItemRegistry by the string stored under Constants.ITEM_ID.
  */
-public class MountDetailFragment extends t {
+public class MountDetailFragment extends Fragment {
 
     private Item mount;
 
@@ -22,7 +22,7 @@ public class MountDetailFragment extends t {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_mount_detail, container, false);
         // mount stays null when the key is absent or the registry has no such id, and the text is
         // then left as laid out.
@@ -33,11 +33,11 @@ public class MountDetailFragment extends t {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        if (b().containsKey(Constants.ITEM_ID)) {
-            mount = (Item) ItemRegistry.itemsById.get(b().getString(Constants.ITEM_ID));
+        if (getArguments().containsKey(Constants.ITEM_ID)) {
+            mount = (Item) ItemRegistry.itemsById.get(getArguments().getString(Constants.ITEM_ID));
         }
     }
 }

@@ -19,10 +19,10 @@ public class MountListActivity extends FragmentActivity implements StringCallbac
 			Bundle arguments = new Bundle();
 			arguments.putString("item_id", id);
 			MountDetailFragment fragment = new MountDetailFragment();
-			fragment.b(arguments);
+			fragment.setArguments(arguments);
 			getSupportFragmentManager().beginTransaction()
 					.replace(R.id.mount_detail_container, fragment)
-					.a();
+					.commit();
 
 		} else {
 			Intent detailIntent = new Intent(this, MountDetailActivity.class);

@@ -67,8 +67,8 @@ public class MountListFragment extends ListFragment {
 	@Override
 	public void onListItemClick(ListView listView, View view, int position, long id) {
 		super.onListItemClick(listView, view, position, id);
-		// position indexes ItemRegistry.items directly. That matches because the adapter set in d
-		// is built over the same list.
+		// position indexes ItemRegistry.items directly. That matches because the adapter set in
+		// onCreate is built over the same list.
 		Item item = (Item) ItemRegistry.items.get(position);
 		// Notify the active callbacks interface (the activity, if the
 		// fragment is attached to one) that an item has been selected.
@@ -76,8 +76,8 @@ public class MountListFragment extends ListFragment {
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		// simple_list_item_activated_1 shows the activated state that single-choice mode sets in
 		// two-pane layouts.
@@ -100,8 +100,8 @@ public class MountListFragment extends ListFragment {
 	}
 
 	@Override
-	public void g(Bundle outState) {
-		super.g(outState);
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		// Saved only when a row is activated.
 		if (activatedPosition != ListView.INVALID_POSITION) {
 			// Serialize and persist the activated item position.
@@ -111,8 +111,8 @@ public class MountListFragment extends ListFragment {
 	}
 
 	@Override
-	public void p() {
-		super.p();
+	public void onDetach() {
+		super.onDetach();
 		callbacks = defaultCallbacks;
 	}
 }

@@ -1,8 +1,8 @@
 package me.belvaro.diskinfo;
 
 import android.os.Bundle;
-import android.support.v7.a.e;
 import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -11,7 +11,7 @@ import android.view.View;
 import me.belvaro.diskinfo.pro.R;
 import me.belvaro.diskinfo.util.ProPurchase;
 
-public class ProFeaturesActivity extends e {
+public class ProFeaturesActivity extends AppCompatActivity {
 	
 	private void setupToolbar() {
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -19,7 +19,7 @@ public class ProFeaturesActivity extends e {
 			setSupportActionBar(toolbar);
 			ActionBar actionBar = getSupportActionBar();
 			if (actionBar != null) {
-				actionBar.a(true);
+				actionBar.setDisplayHomeAsUpEnabled(true);
 			}
 		}
 	}
@@ -43,7 +43,7 @@ public class ProFeaturesActivity extends e {
 		if (savedInstanceState == null) {
 			getSupportFragmentManager().beginTransaction()
 					.add(R.id.container,
-							new ProFeaturesFragment()).a();
+							new ProFeaturesFragment()).commit();
 		}
 	}
 

@@ -18,12 +18,12 @@ public class ShareTextBuilder {
     }
 
     /**
-     * Each item becomes one line: its summary followed by a newline.
+     * Each item becomes one line: its description followed by a newline.
      */
     private StringBuilder itemText(DiskItem item) {
         StringBuilder sb = new StringBuilder();
 
-        return sb.append(item.getSummary()).append("\n");
+        return sb.append(item.describe()).append("\n");
     }
 
     private String subject() {

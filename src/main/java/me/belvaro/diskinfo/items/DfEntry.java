@@ -56,4 +56,6 @@ public class DfEntry {
         return totalBlocks;
     }
 
+    public long getUsedBlocks() { return usedBlocks; }
+
 }

@@ -13,7 +13,7 @@ import me.belvaro.diskinfo.reader.LabelAssigner;
 public class FuseBlkUtil {
 
 	/**
-	 * Labels from blkid are applied only when at least one partition's device contains "fuseblk".
+	 * Labels from blkid are applied only when at least one partition's file-system type contains "fuseblk".
 	 */
 	static void persistIfFuseblk(List partitions) {
 		boolean apply = hasFuseblk(partitions);
@@ -27,7 +27,7 @@ public class FuseBlkUtil {
 		// A null list counts as having no fuseblk mount.
 		if (partitions != null) {
 			for (Partition p : (List<Partition>) partitions) {
-				foundFuseblk = p.getDevice().contains("fuseblk");
+				foundFuseblk = p.getFsType().contains("fuseblk");
 				if (foundFuseblk) break;
 			}
 		}

@@ -21,7 +21,7 @@ import me.belvaro.diskinfo.reader.MountReader;
 import me.belvaro.diskinfo.reader.MtdReader;
 import me.belvaro.diskinfo.reader.PartitionReader;
 import me.belvaro.diskinfo.info.MountInfoSource;
-import me.belvaro.diskinfo.info.SwapInfo;
+import me.belvaro.diskinfo.parsers.SwapInfo;
 import me.belvaro.diskinfo.logs.Stopwatch;
 import me.belvaro.diskinfo.pro.R;
 
@@ -130,8 +130,8 @@ public class ItemLoader {
 
 		DebugFlags.log("ItemsLoader", "[LI] comb0 " + sw.elapsedMicros());
 
-		comb.setMountInfo(mi);
-		comb.combine();
+		comb.setSource(mi);
+		comb.matchAll();
 
 		DebugFlags.log("ItemsLoader", "[LI] comb " + sw.elapsedMicros());
 
@@ -147,11 +147,11 @@ public class ItemLoader {
 		// group brings its own header.
 		ArrayList temp0 = buildItems(pl, pre);
 		DebugFlags.log("ItemsLoader", "[LI] filter1 " + sw.elapsedMicros());
-		temp0.addAll(ubifsItems(comb.getUbiVolumes()));
+		temp0.addAll(ubifsItems(comb.getUbiMounts()));
 		DebugFlags.log("ItemsLoader", "[LI] filter2 " + sw.elapsedMicros());
 		temp0.addAll(lvItems(lvs));
 		DebugFlags.log("ItemsLoader", "[LI] filter3 " + sw.elapsedMicros());
-		temp0.addAll(tmpfsItems(comb.getTmpfsItems()));
+		temp0.addAll(tmpfsItems(comb.getTmpfsMounts()));
 		DebugFlags.log("ItemsLoader", "[LI] filter4 " + sw.elapsedMicros());
 		temp0.addAll(memoryItems(si));
 		DebugFlags.log("ItemsLoader", "[LI] filter5 " + sw.elapsedMicros());
@@ -353,7 +353,7 @@ public class ItemLoader {
 	 */
 	private static boolean shouldShow(Partition item) {
 		if (expertMode) {
-			return showUnmounted || item.hasMounts() || item.isActive();
+			return showUnmounted || item.hasMounts() || item.isSwap();
 		}
 
 		return item.isMounted();

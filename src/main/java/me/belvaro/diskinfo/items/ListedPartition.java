@@ -27,7 +27,7 @@ public class ListedPartition extends MountableItem {
             d.append(" (").append(getMountPoints()).append(")");
             d.append(" [").append(getDevice()).append("]");
         }
-        d.append("\n   ").append(deviceInfo.toString());
+        d.append("\n   ").append(space.toString());
 
 		return d.toString();
 	}

@@ -37,14 +37,14 @@ public class MountableItem extends DiskItem {
 
 		// Total and free space are filled in from the mount only when they are still unknown.
 		// Values already known are kept.
-		if (getSpace().getTotal() == null) {
-			space.setTotalAndFree(item.getSpace().getTotal(), item.getSpace().getFree());
-		} else if (getSpace().getFree() == null) {
-			space.setFree(item.getSpace().getFree());
+		if (getSize().getTotal() == null) {
+			space.setTotalAndFree(item.getSize().getTotal(), item.getSize().getFree());
+		} else if (getSize().getFree() == null) {
+			space.setFree(item.getSize().getFree());
 		}
 
 		// If free space is still unknown, attempt to get it via StatFs
-		if (getSpace().getFree() == null) {
+		if (getSize().getFree() == null) {
 			try {
 				StatFs fs = new StatFs(item.getMountPoints());
 

@@ -38,7 +38,7 @@ public class Partition extends MountableItem {
         this.type = type;
         this.deviceType = "unknown";
 
-        deviceInfo.setSize(size);
+        space.setTotal(size);
         this.byNameLabel = "";
         swap = false;
         device = null;
@@ -115,7 +115,7 @@ public class Partition extends MountableItem {
 		if (this.hasMounts()) {
 			d.append(" (").append(getMountPoints()).append(")");
 			d.append(" [").append(getDevice()).append("]");
-            d.append("\n   ").append(deviceInfo.toString());
+            d.append("\n   ").append(space.toString());
 		} else {
 			d.append(" ").append(ResourceUtils.getString(R.string.not_mounted_long, "Not mounted"));
 		}
@@ -162,6 +162,11 @@ public class Partition extends MountableItem {
                 ", byNameLabel='" + byNameLabel + '\'' +
                 ", isSwap=" + swap +
                 '}';
+    }
+
+    @Override
+    public String getDeviceType() {
+        return deviceType;
     }
 
     public Device getParentDevice() {

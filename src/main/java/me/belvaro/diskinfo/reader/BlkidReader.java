@@ -6,7 +6,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import me.belvaro.diskinfo.exception.ParseException;
+import me.belvaro.diskinfo.exceptions.ParseException;
 import me.belvaro.diskinfo.items.BlkidEntry;
 import shell.command.exec.FallbackShell;
 import shell.command.exec.PrimaryShell;

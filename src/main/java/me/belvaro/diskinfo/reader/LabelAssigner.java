@@ -8,11 +8,11 @@ import me.belvaro.diskinfo.items.Partition;
 public class LabelAssigner {
 	
 	/**
-	 * Partitions whose device path has no entry keep their current label2.
+	 * Partitions whose name has no entry keep their current label2.
 	 */
 	public static void applyLabels(Map labels, List partitions) {
 		for (Partition p : (List<Partition>) partitions) {
-			String major = p.getDevicePath(); 
+			String major = p.getName(); 
 
 			if (labels.containsKey(major)) {
 				p.label2 = (String) labels.get(major);

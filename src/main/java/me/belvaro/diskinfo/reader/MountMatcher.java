@@ -55,7 +55,7 @@ public class MountMatcher {
 		this.mounts = mounts;
 		
 		this.volumesById = volumesById;
-		// Must run after volumesById is assigned; it keys partitions by getMajorMinor().
+		// Must run after volumesById is assigned; it keys partitions by getKey().
 		indexDevices();
 		
 		this.fuseMounts = fuseMounts;
@@ -87,8 +87,7 @@ public class MountMatcher {
 		for (Map.Entry ke : (Set<Map.Entry>) volumesById.entrySet()) {
 			Partition obj = (Partition) ke.getValue();
 			if (obj instanceof Partition) {
-				if (obj.getMajor().getNumber() == major &&
-					obj.getMinor().equals(minor)) {
+				if (obj.getKey().equals(major + ":" + minor)) {
 					return obj;
 				}
 			}
@@ -246,7 +245,7 @@ public class MountMatcher {
 		if (volumesById != null) {
 			for (String key : (Set<String>) volumesById.keySet()) {
 				Partition obj = (Partition) volumesById.get(key);
-				devicesByName.put(obj.getMajorMinor(), obj);	
+				devicesByName.put(obj.getKey(), obj);	
 			}
 		}
 	}

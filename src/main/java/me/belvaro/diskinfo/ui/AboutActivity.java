@@ -9,7 +9,7 @@ import android.view.View;
 
 import java.util.Calendar;
 
-import me.belvaro.diskinfo.dialog.ClearHistoryDialog;
+import me.belvaro.diskinfo.dialogs.ChangelogDialog;
 import me.belvaro.diskinfo.pro.R;
 
 public class AboutActivity extends AppCompatActivity {
@@ -81,7 +81,7 @@ public class AboutActivity extends AppCompatActivity {
 		clearHistory.a(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				new ClearHistoryDialog(AboutActivity.this).show();
+				new ChangelogDialog(AboutActivity.this).build().show();
 			}
 		});
 		return clearHistory;
