@@ -1,7 +1,7 @@
 package me.belvaro.diskinfo;
 
 public final class Constants {
-    public static final String FREE_PACKAGE = "com.example.diskinfo";
+    public static final String FREE_PACKAGE = "me.belvaro.diskinfo";
     public static final String ITEM_ID = "item_id";
 
     // Types of displayed views

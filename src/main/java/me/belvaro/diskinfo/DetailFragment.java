@@ -95,7 +95,7 @@ public class DetailFragment extends ListFragment {
             }
 
             fs = item.getFsType();
-            if (!getActivity().getPackageName().equals("com.example.diskinfo.pro")) {
+            if (!getActivity().getPackageName().equals("me.belvaro.diskinfo.pro")) {
                 if(fs.equals("fuseblk")) {
                     fs += " (" + r.getString(R.string.more_details_in_pro) + ")";
                 }
@@ -168,7 +168,7 @@ public class DetailFragment extends ListFragment {
                 if (!dev.getType().equals("unknown")) addRow(r.getString(R.string.device_type_label), dev.getType());
                 // The extra hardware rows only appear under the pro package name. Each field
                 // reading "unknown" is left out.
-                if (getActivity().getPackageName().equals("com.example.diskinfo.pro") ) {
+                if (getActivity().getPackageName().equals("me.belvaro.diskinfo.pro") ) {
                     if (!dev.getVendor().equals("unknown")) addRow(r.getString(R.string.device_vendor_label), dev.getVendor());
                     if (!dev.getModel().equals("unknown")) addRow(r.getString(R.string.device_model_label), dev.getModel());
                     if (!dev.getCsd().equals("unknown")) addRow(r.getString(R.string.device_csd_label), dev.getCsd());

@@ -285,7 +285,7 @@ public class ItemListAdapter extends BaseAdapter {
 
                     // The pair's first value becomes the bar maximum and the second becomes the
                     // progress.
-                    Pair<Integer, Integer> val = SizeUtils.scaleToIntPair(item.getSize().getUsed(), item.getSize().getTotal());
+                    Pair<Integer, Integer> val = SizeUtils.scaleToIntPair(item.getSize().getTotal(), item.getSize().getUsed());
                     holder.progress.setMax(val.first);
                     holder.progress.setProgress(val.second);
                     holder.progress.setVisibility(View.VISIBLE);

@@ -129,6 +129,14 @@ public class MountableItem extends DiskItem {
 		return "";
 	}
 
+	/**
+	 * The first mount's flags, "ro" or "rw".
+	 */
+	@Override
+	public String getMountFlags() {
+		return hasMounts() ? ((DeviceMapperItem) mounts.get(0)).getMountFlags() : "";
+	}
+
 	public String getSizeText() {
 		// A null size and -1 both mean unknown.
 		return size != null && size != -1 ? SizeFormatter.getInstance().format(size) : "unknown";

@@ -49,7 +49,7 @@ public class LogsGatherer extends AsyncTask<String, Void, File> {
 		String s = "DiskInfo";
 		try {
 			String packageId = context.getApplicationContext().getPackageName();
-			if (packageId.equals("example.diskinfo.pro"))
+			if (packageId.equals("me.belvaro.diskinfo.pro"))
 				s += " PRO";
 		} catch (Exception ignored) {
 		}
