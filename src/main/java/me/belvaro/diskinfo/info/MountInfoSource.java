@@ -1,8 +1,5 @@
 package me.belvaro.diskinfo.info;
 
-import java.io.BufferedReader;
-import java.io.FileReader;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -10,6 +7,7 @@ import java.util.Map;
 
 import me.belvaro.diskinfo.exceptions.ParseException;
 import me.belvaro.diskinfo.items.MountEntry;
+import me.belvaro.diskinfo.reader.DiskHelper;
 
 /**
  * The entries of /proc/self/mountinfo, in file order and grouped by mount point.
@@ -22,14 +20,7 @@ public class MountInfoSource {
 	 * Reads /proc/self/mountinfo; an unreadable file gives no entries.
 	 */
 	public static MountInfoSource load() {
-		List lines = new ArrayList();
-		try (BufferedReader r = new BufferedReader(new FileReader("/proc/self/mountinfo"))) {
-			for (String line = r.readLine(); line != null; line = r.readLine()) {
-				lines.add(line);
-			}
-		} catch (IOException ignored) {
-		}
-		return fromLines(lines);
+		return fromLines(DiskHelper.readLines("/proc/self/mountinfo"));
 	}
 
 	/**

@@ -300,7 +300,7 @@ public class DiskHelper {
 	/**
 	 * The lines of a file; empty when it cannot be read.
 	 */
-	static List readLines(String path) {
+	public static List readLines(String path) {
 		List lines = new ArrayList();
 		try (BufferedReader r = new BufferedReader(new FileReader(path))) {
 			for (String line = r.readLine(); line != null; line = r.readLine()) {

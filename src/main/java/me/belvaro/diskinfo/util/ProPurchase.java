@@ -19,12 +19,8 @@ public class ProPurchase {
             activity.startActivity(new Intent(Intent.ACTION_VIEW,
                     Uri.parse("market://details?id=" + PRO_PACKAGE)));
         } catch (ActivityNotFoundException e) {
-            try {
-                activity.startActivity(new Intent(Intent.ACTION_VIEW,
-                        Uri.parse("https://play.google.com/store/apps/details?id=" + PRO_PACKAGE)));
-            } catch (ActivityNotFoundException ignored) {
-                // Neither a store nor a browser is installed.
-            }
+            activity.startActivity(new Intent(Intent.ACTION_VIEW,
+                    Uri.parse("https://play.google.com/store/apps/details?id=" + PRO_PACKAGE)));
         }
     }
 }
