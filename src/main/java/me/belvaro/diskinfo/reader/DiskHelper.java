@@ -83,7 +83,7 @@ public class DiskHelper {
 
 	/**
 	 * The swaps in /proc/swaps; partitions named like a swap file's last path element are marked
-	 * as swap.
+	 * as swap, with the swap's free space (size less used) as theirs.
 	 */
 	public static SwapInfo readSwaps(Map partitions) {
 		SwapInfo si = SwapInfo.parse(readLines("/proc/swaps"));
@@ -91,6 +91,7 @@ public class DiskHelper {
 			Partition p = (Partition) partitions.get(e.filename.substring(e.filename.lastIndexOf('/') + 1));
 			if (p != null) {
 				p.setSwap(true);
+				p.getSize().setFree(e.size - e.used);
 			}
 		}
 		return si;

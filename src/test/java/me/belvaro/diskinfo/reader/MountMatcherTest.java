@@ -61,6 +61,18 @@ public class MountMatcherTest {
         assertNull(byPath.getSize().getTotal());
     }
 
+    @Test
+    public void namesKnownAndRemovableMountPoints() {
+        assertEquals("Data", DeviceLookup.lookupName("/data, /sdcard"));
+        assertEquals("SD card", DeviceLookup.lookupName("/mnt/media_rw/ABCD-1234, /storage/ABCD-1234"));
+        assertEquals("SD card", DeviceLookup.lookupName("/storage/sdcard1"));
+        assertEquals("SD card", DeviceLookup.lookupName("/mnt/extSdCard"));
+        assertEquals("SD card", DeviceLookup.lookupName("/storage/MicroSD"));
+        assertEquals("USB drive", DeviceLookup.lookupName("/mnt/usbdisk"));
+        assertNull(DeviceLookup.lookupName("/mnt/sdcard/x, /storage/emulated/0, /mnt/media_rw/ABCD-1234"));
+        assertNull(DeviceLookup.lookupName(null));
+    }
+
     private static Partition part(String name, int major, int minor) {
         return new Partition("", name, 1024L * 1024, PartitionReader.deviceNameOf(name), PartitionType.SCSI, minor, major);
     }
