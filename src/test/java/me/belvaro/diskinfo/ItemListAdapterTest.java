@@ -2,6 +2,7 @@ package me.belvaro.diskinfo;
 
 import android.content.Context;
 import android.preference.PreferenceManager;
+import android.util.Pair;
 import android.view.View;
 import android.widget.TextView;
 
@@ -21,6 +22,7 @@ import me.belvaro.diskinfo.items.MemoryItem;
 import me.belvaro.diskinfo.items.Partition;
 import me.belvaro.diskinfo.pro.R;
 import me.belvaro.diskinfo.types.PartitionType;
+import me.belvaro.diskinfo.util.SizeUtils;
 
 import static me.belvaro.diskinfo.Constants.*;
 import static org.junit.Assert.assertEquals;
@@ -62,6 +64,7 @@ public class ItemListAdapterTest {
                 TYPE_PROGRESSBAR_PARTITION_COMPACT_FRAGMENT, TYPE_PROGRESSBAR_PARTITION_COMPACT_FRAGMENT,
                 TYPE_TEXT_FRAGMENT), types(adapter));
         assertEquals("60 %", text(adapter.getView(2, null, null), R.id.percentage));
+        assertEquals(new Pair<>(1, 2929687), SizeUtils.scaleToIntPair(1024L, 3000000000L));
     }
 
     private static Partition part(String name) {

@@ -118,7 +118,7 @@ public class MountableItem extends DiskItem {
 				String ext = item.getMountPoints();
 				// Repeated mount points are skipped, and the trailing ", " is cut before
 				// returning.
-				if (b.indexOf(ext) == -1) {
+				if ((", " + b).indexOf(", " + ext + ", ") == -1) {
 					b.append(ext).append(", ");
 				}
 			}

@@ -187,18 +187,21 @@ public class MountMatcher {
 	 */
 	private Partition resolveVold(String cPath) {
 		Partition obj = null;
-		// Expects "major:minor" once "vold/" is removed, such as "179:33". Non-numeric parts throw
-		// NumberFormatException, and major 0 is never looked up.
+		// Expects "major:minor" once "vold/" is removed, such as "179:33". Non-numeric parts, as in
+		// "public:179,1", resolve to nothing, and major 0 is never looked up.
 		cPath = cPath.replace("vold/", "");
 		
 		if (cPath.contains(":")) {
 			String[] chunks = cPath.split(":");
 			if (chunks.length == 2) {
-				Integer major = Integer.parseInt(chunks[0]);
-				Integer minor = Integer.parseInt(chunks[1]);
-				
-				if (major > 0 && minor > -1)
-					obj = findVolume(major, minor);
+				try {
+					Integer major = Integer.parseInt(chunks[0]);
+					Integer minor = Integer.parseInt(chunks[1]);
+					
+					if (major > 0 && minor > -1)
+						obj = findVolume(major, minor);
+				} catch (NumberFormatException ignored) {
+				}
 			}
 		}
 		
@@ -385,7 +388,7 @@ public class MountMatcher {
 					vol.addMount(mount);
 					matched = true;
 				} else {
-					matched = tryMediaRw(mount, mount.getSource());
+					matched |= tryMediaRw(mount, mount.getSource());
 				}
 			}
 		}

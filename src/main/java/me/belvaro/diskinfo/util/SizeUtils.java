@@ -4,7 +4,7 @@ import android.util.Pair;
 
 public class SizeUtils {
     /**
-     * Divides both by 1024 until the value fits in an int, keeping their ratio roughly the same.
+     * Divides both by 1024 until both fit in an int, keeping their ratio roughly the same.
      * For example, 3,000,000,000 and 4,000,000,000 become 2,929,687 and 3,906,250. If either is
      * null, the result is (0, 0).
      */
@@ -15,7 +15,7 @@ public class SizeUtils {
             Long newValue = value;
             Long newTotal = total;
 
-            while (newValue > Integer.MAX_VALUE) {
+            while (newValue > Integer.MAX_VALUE || newTotal > Integer.MAX_VALUE) {
                 newValue = newValue / 1024;
                 newTotal = newTotal / 1024;
             }

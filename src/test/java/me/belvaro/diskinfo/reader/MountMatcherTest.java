@@ -32,6 +32,7 @@ public class MountMatcherTest {
         for (Partition p : Arrays.asList(usb, usb2, card)) {
             byName.put(p.getName(), p);
         }
+        DeviceMapperItem vold = mount("/dev/block/vold/public:179,66", "/mnt/media_rw/0000-0000", "rw");
         DeviceMapperItem byNumbers = mount("/dev/sdx", "/mnt/usb", "rw");
         DeviceMapperItem byPath = mount("/dev/block/sda2", "/mnt/usb2", "rw");
         DeviceMapperItem tmpfs = mount("tmpfs", "/dev", "rw");
@@ -40,7 +41,7 @@ public class MountMatcherTest {
         DeviceMapperItem df = mount("/dev/sdx", "/mnt/usb", "ro,nosuid");
         df.setSize(1000L, 400L);
 
-        MountMatcher matcher = new MountMatcher(Arrays.asList(byNumbers, byPath, tmpfs, fuse, ubi),
+        MountMatcher matcher = new MountMatcher(Arrays.asList(vold, byNumbers, byPath, tmpfs, fuse, ubi),
                 Collections.singletonList(df), byName, null, null);
         matcher.setSource(MountInfoSource.fromLines(Arrays.asList(
                 "30 1 8:1 / /mnt/usb rw - vfat /dev/sdx rw",
