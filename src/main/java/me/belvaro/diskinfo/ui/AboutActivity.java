@@ -11,6 +11,8 @@ import java.util.Calendar;
 
 import me.belvaro.diskinfo.dialogs.ChangelogDialog;
 import me.belvaro.diskinfo.pro.R;
+import mehdi.sakout.aboutpage.AboutPage;
+import mehdi.sakout.aboutpage.Element;
 
 public class AboutActivity extends AppCompatActivity {
 	@Override
@@ -26,18 +28,18 @@ public class AboutActivity extends AppCompatActivity {
 			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		}
 
-		a.a.a.a_2 aboutPage = new a.a.a.a_2(this)
-				.a(false)
-				.a(R.drawable.ic_launcher)
-				.c(getString(R.string.app_name))
-				.a(new a.a.a.c().a(getVersionText()))
-				.a(createHistoryItem())
-				.a(getAppPackage())
-				.a(new a.a.a.c().a(getCopyright()).a(Gravity.CENTER));
+		AboutPage aboutPage = new AboutPage(this)
+				.isRTL(false)
+				.setImage(R.drawable.ic_launcher)
+				.setDescription(getString(R.string.app_name))
+				.addItem(new Element().setTitle(getVersionText()))
+				.addItem(createHistoryItem())
+				.addPlayStore(getAppPackage())
+				.addItem(new Element().setTitle(getCopyright()).setGravity(Gravity.CENTER));
 
 		addTranslations(aboutPage);
 
-		setContentView(aboutPage.a());
+		setContentView(aboutPage.create());
 	}
 
 	@Override
@@ -47,14 +49,14 @@ public class AboutActivity extends AppCompatActivity {
 		return true;
 	}
 
-	private void addTranslations(a.a.a.a_2 aboutPage) {
-		aboutPage.b(getString(R.string.translations));
-		aboutPage.a(buildItem(R.drawable.us, "English: Example Apps"));
-		aboutPage.a(buildItem(R.drawable.it, "Italiano: Luca Verdi"));
-		aboutPage.a(buildItem(R.drawable.pl, "Polski: Example Apps"));
-		aboutPage.a(buildItem(R.drawable.br, "Português: Ana Souza"));
-		aboutPage.a(buildItem(R.drawable.ru, "Русский: Ivan Petrov"));
-		aboutPage.a(buildItem(R.drawable.ua, "Українська: Olena Koval"));
+	private void addTranslations(AboutPage aboutPage) {
+		aboutPage.addGroup(getString(R.string.translations));
+		aboutPage.addItem(buildItem(R.drawable.us, "English: Example Apps"));
+		aboutPage.addItem(buildItem(R.drawable.it, "Italiano: Luca Verdi"));
+		aboutPage.addItem(buildItem(R.drawable.pl, "Polski: Example Apps"));
+		aboutPage.addItem(buildItem(R.drawable.br, "Português: Ana Souza"));
+		aboutPage.addItem(buildItem(R.drawable.ru, "Русский: Ivan Petrov"));
+		aboutPage.addItem(buildItem(R.drawable.ua, "Українська: Olena Koval"));
 	}
 
 	/**
@@ -70,21 +72,21 @@ public class AboutActivity extends AppCompatActivity {
 		return packageName;
 	}
 
-	private a.a.a.c buildItem(Integer flag, String label) {
-		return new a.a.a.c().a(Boolean.FALSE).b(flag).a(label);
+	private Element buildItem(Integer flag, String label) {
+		return new Element().setAutoApplyIconTint(Boolean.FALSE).setIconDrawable(flag).setTitle(label);
 	}
 
-	a.a.a.c createHistoryItem() {
-		a.a.a.c clearHistory = new a.a.a.c();
-		clearHistory.a(getString(R.string.cl_title));
-		clearHistory.b(R.drawable.ic_history_black_24dp);
-		clearHistory.a(new View.OnClickListener() {
+	Element createHistoryItem() {
+		Element historyItem = new Element();
+		historyItem.setTitle(getString(R.string.cl_title));
+		historyItem.setIconDrawable(R.drawable.ic_history_black_24dp);
+		historyItem.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				new ChangelogDialog(AboutActivity.this).build().show();
 			}
 		});
-		return clearHistory;
+		return historyItem;
 	}
 
 

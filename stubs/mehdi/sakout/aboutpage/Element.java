@@ -1,16 +1,17 @@
 /*
- * Stand-in for an item of an about-page builder library that is not served here. Written from
- * the calls ui/AboutActivity makes; only those members exist.
+ * Stand-in for an item of the about-page library (mehdi.sakout.aboutpage): its served release needs
+ * AndroidX, which no registry here serves. Written from the calls ui/AboutActivity makes; only those
+ * members exist.
  */
-package a.a.a;
+package mehdi.sakout.aboutpage;
 
 import android.view.View;
 
 /**
  * One row of the about page: a title, an optional icon on its left, a gravity and a click
- * listener. a_2 turns it into a view.
+ * listener. AboutPage turns it into a view.
  */
-public class c {
+public class Element {
     String title;
     Integer iconResId;
     Integer gravity;
@@ -20,30 +21,30 @@ public class c {
     Boolean autoIconColor = Boolean.TRUE;
     View.OnClickListener onClickListener;
 
-    public c() {
+    public Element() {
     }
 
-    public c a(String title) {
+    public Element setTitle(String title) {
         this.title = title;
         return this;
     }
 
-    public c a(Integer gravity) {
+    public Element setGravity(Integer gravity) {
         this.gravity = gravity;
         return this;
     }
 
-    public c a(Boolean autoIconColor) {
+    public Element setAutoApplyIconTint(Boolean autoIconColor) {
         this.autoIconColor = autoIconColor;
         return this;
     }
 
-    public c b(Integer iconResId) {
+    public Element setIconDrawable(Integer iconResId) {
         this.iconResId = iconResId;
         return this;
     }
 
-    public c a(View.OnClickListener onClickListener) {
+    public Element setOnClickListener(View.OnClickListener onClickListener) {
         this.onClickListener = onClickListener;
         return this;
     }
