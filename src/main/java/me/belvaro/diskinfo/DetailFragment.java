@@ -68,9 +68,9 @@ public class DetailFragment extends ListFragment {
         Resources r = getActivity().getResources();
 
         // Encryption
-        if (item instanceof Partition && ((Partition)item).isLabelSet()) {
+        if (item instanceof Partition && ((Partition)item).isEncrypted()) {
             addRow(r.getString(R.string.encrypted), r.getString(R.string.yes));
-            addRow(r.getString(R.string.encryptedBlockdev), ((Partition)item).getLabelOverride());
+            addRow(r.getString(R.string.encryptedBlockdev), ((Partition)item).getCryptoBlockDevice());
         }
 
         String blkidLabel = "";
@@ -267,7 +267,7 @@ public class DetailFragment extends ListFragment {
             caEnd = r.getColor(R.color.occupied_lv_end);
             tf.setCompoundDrawablesWithIntrinsicBounds(r.getDrawable(R.drawable.used_icon_lv), null, null, null);
         }
-        else if (item instanceof Partition && ((Partition) item).isLabelSet()) {
+        else if (item instanceof Partition && ((Partition) item).isEncrypted()) {
             // Encrypted
             ca = r.getColor(R.color.occupied_crypt);
             caEnd = r.getColor(R.color.occupied_crypt_end);

@@ -299,7 +299,7 @@ public class ItemListAdapter extends BaseAdapter {
                             holder.progress.setProgressDrawable(context.getResources().getDrawable(R.drawable.space_usage_bar_lv));
                         } else if (((Partition) item).getType().equals(PartitionType.DM)) {
                             holder.progress.setProgressDrawable(context.getResources().getDrawable(R.drawable.space_usage_bar_dm));
-                        } else if (((Partition) item).isLabelSet()) {
+                        } else if (((Partition) item).isEncrypted()) {
                             holder.progress.setProgressDrawable(context.getResources().getDrawable(R.drawable.space_usage_bar_crypt));
                         } else {
                             holder.progress.setProgressDrawable(context.getResources().getDrawable(R.drawable.space_usage_bar));

@@ -113,7 +113,7 @@ public class DetailTest {
     @Test
     public void rowsFollowTheKindOfItem() {
         Partition crypt = mounted("dm-0", "/data", "ext4", "ro,noatime");
-        crypt.setLabelOverride("/dev/block/mmcblk0p20");
+        crypt.setCryptoBlockDevice("/dev/block/mmcblk0p20");
         Partition usb = mounted("sdb1", "/mnt/usb", "fuseblk", "rw");
         Device sd = new Device("mmcblk1", "mmcblk1", "SD", "vendor", "model", null, null, null,
                 null, null, null, null, null, "0x1234");

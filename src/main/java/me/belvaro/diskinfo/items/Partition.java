@@ -18,8 +18,8 @@ public class Partition extends MountableItem {
     private String lvmVg;
     private String byNameLabel;
     private Boolean swap;
-    private boolean labelSet;
-    private String labelOverride;
+    private boolean encrypted;
+    private String cryptoBlockDevice;
     private Integer majorNumber;
     public String label2;
 
@@ -78,7 +78,7 @@ public class Partition extends MountableItem {
         this.lvmVg = "";
         this.mounted = false;
         this.device = null;
-        this.labelSet = false;
+        this.encrypted = false;
         this.label2 = "";
     }
 
@@ -98,12 +98,12 @@ public class Partition extends MountableItem {
         this.byNameLabel = byNameLabel;
     }
     /**
-     * labelSet becomes true even for a null or empty override, so callers should check labelSet
+     * encrypted becomes true even for a null or empty device, so callers should check isEncrypted
      * rather than the value.
      */
-    public void setLabelOverride(String labelOverride) {
-        labelSet = true;
-        this.labelOverride = labelOverride;
+    public void setCryptoBlockDevice(String cryptoBlockDevice) {
+        encrypted = true;
+        this.cryptoBlockDevice = cryptoBlockDevice;
     }
 
 	@Override
@@ -191,10 +191,10 @@ public class Partition extends MountableItem {
         return majorNumber + ":" + number;
     }
 
-    public boolean isLabelSet() {
-        return labelSet;
+    public boolean isEncrypted() {
+        return encrypted;
     }
-    public String getLabelOverride() {
-        return labelOverride;
+    public String getCryptoBlockDevice() {
+        return cryptoBlockDevice;
     }
 }

@@ -12,7 +12,7 @@ public interface DataMountPolicy {
 	String getPartitionName();
 
 	/**
-	 * The label given to the partition found under the encrypted device.
+	 * The crypto block device given to the partition found under the encrypted device.
 	 */
-	String getLabel();
+	String getCryptoBlockDevice();
 }

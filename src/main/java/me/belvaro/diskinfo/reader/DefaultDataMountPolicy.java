@@ -33,7 +33,7 @@ public class DefaultDataMountPolicy implements DataMountPolicy {
 	}
 
 	@Override
-	public String getLabel() {
+	public String getCryptoBlockDevice() {
 		return cryptoBlkdev;
 	}
 }

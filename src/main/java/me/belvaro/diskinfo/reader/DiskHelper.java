@@ -155,7 +155,7 @@ public class DiskHelper {
 
 	/**
 	 * For each device-mapper partition (dm-N), marks the partitions under it (its slaves): with
-	 * lvm false those of a dm-crypt device (uuid "CRYPT-...") get the label override "dm-N"; with
+	 * lvm false those of a dm-crypt device (uuid "CRYPT-...") get "dm-N" as crypto block device; with
 	 * lvm true those of a logical volume (uuid "LVM-...") get the volume group, the dm name up to
 	 * its first '-'.
 	 */
@@ -184,7 +184,7 @@ public class DiskHelper {
 				if (lvm) {
 					p.setLvmVg(vg);
 				} else {
-					p.setLabelOverride(dm.getName());
+					p.setCryptoBlockDevice(dm.getName());
 				}
 			}
 		}

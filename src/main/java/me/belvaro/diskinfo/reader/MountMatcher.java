@@ -102,8 +102,8 @@ public class MountMatcher {
 	/**
 	 * Applies only when the policy is enabled and /data resolved to exactly the policy's
 	 * partition. Any other volume whose total is within 24*1024 (24576) of it replaces it and gets
-	 * the policy label. If several qualify, each is labelled, but only the last one iterated stays
-	 * in the list.
+	 * the policy's crypto block device. If several qualify, each gets it, but only the last one
+	 * iterated stays in the list.
 	 */
 	private void fixDataMounts(DeviceMapperItem mount, List volumes) {
 		if (!policy.isEnabled() || !mount.getMountPoint().equals("/data") || volumes.size() != 1 || 
@@ -115,7 +115,7 @@ public class MountMatcher {
 		for (Partition obj : (Collection<Partition>) volumesById.values()) {
 			if ((obj != vol) && SizeUtils.isWithin(obj.getSize().getTotal(), vol.getSize().getTotal(), 24*1024)) {
 				volumes.clear();
-				obj.setLabelOverride(policy.getLabel());
+				obj.setCryptoBlockDevice(policy.getCryptoBlockDevice());
 				volumes.add(obj);
 			}
 		}
