@@ -73,9 +73,9 @@ public class DetailFragment extends ListFragment {
             addRow(r.getString(R.string.encryptedBlockdev), ((Partition)item).getCryptoBlockDevice());
         }
 
-        String blkidLabel = "";
+        String blkidType = "";
         if (item instanceof Partition) {
-            blkidLabel = ((Partition)item).label2;
+            blkidType = ((Partition)item).blkidType;
         }
 
         // Mount paths, filesystem, mount flags
@@ -101,9 +101,9 @@ public class DetailFragment extends ListFragment {
                 }
             }
             else {
-                // Also add blkidLabel here if exists
-                if (blkidLabel.length() > 0 && !blkidLabel.equals(fs)) {
-                    fs += " (" + blkidLabel + ")";
+                // Also add blkidType here if exists
+                if (blkidType.length() > 0 && !blkidType.equals(fs)) {
+                    fs += " (" + blkidType + ")";
                 }
             }
             addRow(r.getString(R.string.mount_filesystem), fs);
@@ -137,8 +137,8 @@ public class DetailFragment extends ListFragment {
             }
 
             // If filesystem is missing but blkid has value, we add it here
-            if(fs.length() == 0 && blkidLabel.length() > 0) {
-                addRow(r.getString(R.string.mount_filesystem), blkidLabel);
+            if(fs.length() == 0 && blkidType.length() > 0) {
+                addRow(r.getString(R.string.mount_filesystem), blkidType);
             }
 
             name = item.getName();

@@ -85,14 +85,14 @@ public class ItemLabelFormatter {
 			String info = item.getFsType();
 			
 			if (item instanceof Partition) {
-				String label2 = ((Partition) item).label2;
-				// label2 is added unless it is empty or equals info. For example, info "ext4" with
-				// label2 "DATA" gives "ext4 (DATA)", and an empty info gives just "DATA".
-				if (label2.length() > 0 && !label2.equals(info)) {
+				String blkidType = ((Partition) item).blkidType;
+				// blkidType is added unless it is empty or equals info. For example, info "fuseblk"
+				// with blkidType "ntfs" gives "fuseblk (ntfs)", and an empty info gives just "ntfs".
+				if (blkidType.length() > 0 && !blkidType.equals(info)) {
 					if (info.length() > 0) {
-						info += " (" + label2 + ")";
+						info += " (" + blkidType + ")";
 					} else {
-						info += label2;
+						info += blkidType;
 					}
 				}
 			}

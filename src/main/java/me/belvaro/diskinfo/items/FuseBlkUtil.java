@@ -15,9 +15,8 @@ public class FuseBlkUtil {
 	/**
 	 * Labels from blkid are applied only when at least one partition's file-system type contains "fuseblk".
 	 */
-	static void persistIfFuseblk(List partitions) {
-		boolean apply = hasFuseblk(partitions);
-		if (apply) {
+	static void applyLabelsIfFuseblk(List partitions) {
+		if (hasFuseblk(partitions)) {
 			LabelAssigner.applyLabels(BlkidReader.readAll(), partitions);
 		}
 	}

@@ -136,7 +136,7 @@ public class ItemLoader {
 		DebugFlags.log("ItemsLoader", "[LI] comb " + sw.elapsedMicros());
 
 		// Apply the blkid labels when a fuseblk mount is present
-		FuseBlkUtil.persistIfFuseblk(pl);
+		FuseBlkUtil.applyLabelsIfFuseblk(pl);
 
 		DiskHelper.assignNicknames(pl, expertMode);
 		DiskHelper.assignLvNicknames(lvs, expertMode);

@@ -21,7 +21,7 @@ public class Partition extends MountableItem {
     private boolean encrypted;
     private String cryptoBlockDevice;
     private Integer majorNumber;
-    public String label2;
+    public String blkidType;
 
 
     /**
@@ -79,7 +79,7 @@ public class Partition extends MountableItem {
         this.mounted = false;
         this.device = null;
         this.encrypted = false;
-        this.label2 = "";
+        this.blkidType = "";
     }
 
     public void setSwap(Boolean isSwap) {

@@ -8,14 +8,14 @@ import me.belvaro.diskinfo.items.Partition;
 public class LabelAssigner {
 	
 	/**
-	 * Partitions whose name has no entry keep their current label2.
+	 * Partitions whose name has no entry keep their current blkid type.
 	 */
 	public static void applyLabels(Map labels, List partitions) {
 		for (Partition p : (List<Partition>) partitions) {
-			String major = p.getName(); 
+			String name = p.getName(); 
 
-			if (labels.containsKey(major)) {
-				p.label2 = (String) labels.get(major);
+			if (labels.containsKey(name)) {
+				p.blkidType = (String) labels.get(name);
 			}
 		}
 	}
