@@ -13,7 +13,7 @@ public class DeviceMapperItem extends DiskItem {
     /**
      * Block size of the mounted file system; null when unknown.
      */
-    public Long size;
+    public Long blockSize;
 
     public DeviceMapperItem(String source, String mountPoint, String fsType, String options) {
         super(mountPoint);

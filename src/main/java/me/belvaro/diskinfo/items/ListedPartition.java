@@ -6,12 +6,11 @@ public class ListedPartition extends MountableItem {
 	
 
     /**
-     * The item's name is the device-mapper item's mount points. That same text is used to look up
-     * a nickname.
+     * The item's name is the mount's mount point. That same text is used to look up a nickname.
      */
-    public ListedPartition(DeviceMapperItem dmi) {
-        super(dmi.getMountPoints());
-        this.addMount(dmi);
+    public ListedPartition(DeviceMapperItem mount) {
+        super(mount.getMountPoints());
+        this.addMount(mount);
         setNickname(DeviceLookup.lookupName(this.getMountPoints()));
     }
 
@@ -21,9 +20,9 @@ public class ListedPartition extends MountableItem {
 		StringBuilder d = new StringBuilder();
 		d.append(" * ").append(getDisplayName());
 
-        // Mount points and device are shown only when mounted2 is true. Size info is always
+        // Mount points and device are shown only when showMounts is true. Size info is always
         // appended.
-        if (mounted2) {
+        if (showMounts) {
             d.append(" (").append(getMountPoints()).append(")");
             d.append(" [").append(getDevice()).append("]");
         }
@@ -32,6 +31,6 @@ public class ListedPartition extends MountableItem {
 		return d.toString();
 	}
 
-	protected boolean mounted2;
+	protected boolean showMounts;
 
 }

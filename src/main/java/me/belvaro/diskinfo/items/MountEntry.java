@@ -30,8 +30,8 @@ public class MountEntry {
     public boolean rootOwned;
 
     public boolean virtual;
-    public int major;
-    public int minor;
+    public int mountId;
+    public int parentId;
 
     public MountEntry(final String line) throws ParseException {
         if (!parse(line)) {
@@ -99,8 +99,8 @@ public class MountEntry {
         boolean parsed = false;
         final String[] span = StringUtils.splitWhitespace(line);
         try {
-            major = Integer.parseInt(span[0]);
-            minor = Integer.parseInt(span[1]);
+            mountId = Integer.parseInt(span[0]);
+            parentId = Integer.parseInt(span[1]);
             majorMinor = span[2];
             parseMajorMinor(majorMinor);
             mountRoot = span[3];

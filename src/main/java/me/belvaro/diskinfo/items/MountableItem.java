@@ -11,7 +11,7 @@ public class MountableItem extends DiskItem {
 	protected ArrayList mounts = null;
 	protected String label = "";
 	protected String nickname = "";
-	protected Long size;
+	protected Long blockSize;
 
 	protected boolean mounted;
 
@@ -30,9 +30,10 @@ public class MountableItem extends DiskItem {
 			mounts = new ArrayList();
 		}
 		mounts.add(item);
-		// Size is taken from the first mount that supplies one, and later mounts never replace it.
-		if (size == null) {
-			size = item.size;
+		// The block size is taken from the first mount that supplies one, and later mounts never
+		// replace it.
+		if (blockSize == null) {
+			blockSize = item.blockSize;
 		}
 
 		// Total and free space are filled in from the mount only when they are still unknown.
@@ -50,19 +51,16 @@ public class MountableItem extends DiskItem {
 
 				Long total;
 				Long free;
-				Long blockSize;
 
 				// API 18 added the long getters. Older APIs return ints, so each one is cast to
 				// long before multiplying: 1,000,000 blocks × 4096 bytes = 4,096,000,000, which is
 				// more than an int can hold.
-				if (Build.VERSION.SDK_INT >= 18) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 					total = fs.getTotalBytes();
 					free = fs.getAvailableBytes();
-					blockSize = fs.getBlockSizeLong();
 				} else {
 					total = (long) fs.getBlockCount() * fs.getBlockSize();
 					free = (long) fs.getAvailableBlocks() * fs.getBlockSize();
-					blockSize = (long) fs.getBlockSize();
 				}
 
 				space.setTotal(total);
@@ -138,8 +136,8 @@ public class MountableItem extends DiskItem {
 	}
 
 	public String getSizeText() {
-		// A null size and -1 both mean unknown.
-		return size != null && size != -1 ? SizeFormatter.getInstance().format(size) : "unknown";
+		// A null block size and -1 both mean unknown.
+		return blockSize != null && blockSize != -1 ? SizeFormatter.getInstance().format(blockSize) : "unknown";
 	}
 
 

@@ -37,13 +37,13 @@ public class MountReader {
 			try {
 				StatFs fs = new StatFs(entry.mountPoint);
 				// The long getters came with API 18; the int ones are widened before multiplying.
-				if (Build.VERSION.SDK_INT >= 18) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 					mount.setSize(fs.getTotalBytes(), fs.getAvailableBytes());
-					mount.size = fs.getBlockSizeLong();
+					mount.blockSize = fs.getBlockSizeLong();
 				} else {
 					long blockSize = fs.getBlockSize();
 					mount.setSize(fs.getBlockCount() * blockSize, fs.getAvailableBlocks() * blockSize);
-					mount.size = blockSize;
+					mount.blockSize = blockSize;
 				}
 			} catch (Exception ignored) {
 			}
