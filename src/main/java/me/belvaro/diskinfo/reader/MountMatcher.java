@@ -33,7 +33,7 @@ public class MountMatcher {
 	private Map fuseMounts;
 	
 	private Map volumesById;
-	private HashMap devicesByName;
+	private HashMap volumesByKey;
 	
 	private Map mountsByPoint;
 	
@@ -84,8 +84,8 @@ public class MountMatcher {
 	 */
 	private Partition findVolume(Integer major, Integer minor) {
 		// Linear scan; the first partition with the same major and minor is returned.
-		for (Map.Entry ke : (Set<Map.Entry>) volumesById.entrySet()) {
-			Partition obj = (Partition) ke.getValue();
+		for (Map.Entry entry : (Set<Map.Entry>) volumesById.entrySet()) {
+			Partition obj = (Partition) entry.getValue();
 			if (obj instanceof Partition) {
 				if (obj.getKey().equals(major + ":" + minor)) {
 					return obj;
@@ -96,7 +96,7 @@ public class MountMatcher {
 	}
 	
 	private Partition findByDevice(MountEntry mount) {
-		return (Partition) devicesByName.get(mount.majorMinor);
+		return (Partition) volumesByKey.get(mount.majorMinor);
 	}
 	
 	/**
@@ -134,9 +134,9 @@ public class MountMatcher {
 		if (!mediaRwByPath.containsKey(path))
 			return false;
 		
-		Partition tmf = (Partition) mediaRwByPath.get(path);
-		if (tmf != null) {
-			tmf.addMount(mount);
+		Partition volume = (Partition) mediaRwByPath.get(path);
+		if (volume != null) {
+			volume.addMount(mount);
 			return true;
 		} else
 			return false;
@@ -168,15 +168,15 @@ public class MountMatcher {
 		List volumes = new ArrayList();
 		
 		if (source.getByMountPoint().containsKey(key)) {
-			for (MountEntry mntNp : (List<MountEntry>) source.getByMountPoint().get(key)) {
-				if (mntNp.majorMinor.startsWith("0:") && 
-			        mntNp.mountSource.startsWith("/dev/block/vold/") && mntNp.mountSource.length() > 16) {
-					String part = mntNp.mountSource.
-                            substring(mntNp.mountSource.lastIndexOf('/') + 1);
-					volumes.add(devicesByName.get(part));
+			for (MountEntry entry : (List<MountEntry>) source.getByMountPoint().get(key)) {
+				if (entry.majorMinor.startsWith("0:") && 
+			        entry.mountSource.startsWith("/dev/block/vold/") && entry.mountSource.length() > 16) {
+					String part = entry.mountSource.
+                            substring(entry.mountSource.lastIndexOf('/') + 1);
+					volumes.add(volumesByKey.get(part));
 				} 
 				else
-					volumes.add(devicesByName.get(mntNp.majorMinor));
+					volumes.add(volumesByKey.get(entry.majorMinor));
 			}
 		}
 		return volumes;
@@ -244,11 +244,11 @@ public class MountMatcher {
 	 * Index volumes by device key
 	 */
 	private void indexDevices() {
-		devicesByName = new HashMap();
+		volumesByKey = new HashMap();
 		if (volumesById != null) {
 			for (String key : (Set<String>) volumesById.keySet()) {
 				Partition obj = (Partition) volumesById.get(key);
-				devicesByName.put(obj.getKey(), obj);	
+				volumesByKey.put(obj.getKey(), obj);	
 			}
 		}
 	}
@@ -319,7 +319,7 @@ public class MountMatcher {
 	 * retry result is not used.
 	 */
 	public void matchAll() {
-		List tmpfsMounts = new ArrayList();
+		List mediaRwRetries = new ArrayList();
 		indexMediaRw();
 		
 		// try to match each mount first
@@ -331,19 +331,19 @@ public class MountMatcher {
 			if (isFuseMount(mount)) {
 				if (!applyFuse(mount))
 					if (mount.getSource().startsWith("/mnt/media_rw/")) {
-						tmpfsMounts.add(mount);
+						mediaRwRetries.add(mount);
 					}
 			} else 
 			if (!matchMount(mount))
 			{
 				if (mount.getSource().startsWith("/mnt/media_rw/")) {
-					tmpfsMounts.add(mount);
+					mediaRwRetries.add(mount);
 				}				
 			}
 		}
 		
 		// retry unmatched /mnt/media_rw mounts
-		for (DeviceMapperItem mnt : (List<DeviceMapperItem>) tmpfsMounts) {
+		for (DeviceMapperItem mnt : (List<DeviceMapperItem>) mediaRwRetries) {
 			tryMediaRw(mnt, mnt.getSource());
 		}
 		
