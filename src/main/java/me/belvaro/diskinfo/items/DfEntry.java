@@ -18,8 +18,7 @@ public class DfEntry {
      * Throws ParseException carrying the raw line when parsing fails.
      */
     public DfEntry(String line) throws ParseException {
-        boolean noParse = !parseLine(line);
-        if (noParse) {
+        if (!parseLine(line)) {
             throw new ParseException("Failed to parse " + getClass()
 				.getSimpleName() + ": " + line);
         }

@@ -65,14 +65,14 @@ public class ItemLoader {
 
 		DebugFlags.log("ItemsLoader", "[LI] byName " + sw.elapsedMicros());
 
-		ArrayList pl = new PartitionReader(showLoop).read();
+		ArrayList partitions = new PartitionReader(showLoop).read();
 
 		DebugFlags.log("ItemsLoader", "[LI] partition " + sw.elapsedMicros());
 
 		// Create HashMap <name, Partition>
 		Map partitionMap = new HashMap();
 
-		for (Partition item : (ArrayList<Partition>) pl) {
+		for (Partition item : (ArrayList<Partition>) partitions) {
 			if (nameToLabel.containsKey(item.getName())) {
 				item.setByNameLabel((String) nameToLabel.get(item.getName()));
 			} else {
@@ -113,63 +113,63 @@ public class ItemLoader {
 		DebugFlags.log("ItemsLoader", "[LI] mtd " + sw.elapsedMicros());
 
 		ArrayList mtd = new MtdReader().read();
-		MountReader mt = new MountReader();
-		mt.setProVersion(((String) strings.get("proVersion")).equals("true"));
+		MountReader mountReader = new MountReader();
+		mountReader.setProVersion(((String) strings.get("proVersion")).equals("true"));
 
-		MountInfoSource mi = MountInfoSource.load();
+		MountInfoSource mountInfo = MountInfoSource.load();
 
 		DebugFlags.log("ItemsLoader", "[LI] mi " + sw.elapsedMicros());
 
-		List mounts = mt.read(mi);
+		List mounts = mountReader.read(mountInfo);
 
 		DebugFlags.log("ItemsLoader", "[LI] mounts " + sw.elapsedMicros());
 
 		// Matching needs the mounts, the MTD list, the partitions and the logical volumes
 		// together. Pass lvs as null when they were not loaded.
-		MountMatcher comb = new MountMatcher(mounts, mtd, partitionMap, lvs, null);
+		MountMatcher matcher = new MountMatcher(mounts, mtd, partitionMap, lvs, null);
 
 		DebugFlags.log("ItemsLoader", "[LI] comb0 " + sw.elapsedMicros());
 
-		comb.setSource(mi);
-		comb.matchAll();
+		matcher.setSource(mountInfo);
+		matcher.matchAll();
 
 		DebugFlags.log("ItemsLoader", "[LI] comb " + sw.elapsedMicros());
 
 		// Apply the blkid labels when a fuseblk mount is present
-		FuseBlkUtil.applyLabelsIfFuseblk(pl);
+		FuseBlkUtil.applyLabelsIfFuseblk(partitions);
 
-		DiskHelper.assignNicknames(pl, expertMode);
+		DiskHelper.assignNicknames(partitions, expertMode);
 		DiskHelper.assignLvNicknames(lvs, expertMode);
 
 		DebugFlags.log("ItemsLoader", "[LI] nn " + sw.elapsedMicros());
 
 		// Output order is physical devices, then UBIFS, logical volumes, tmpfs and memory. Each
 		// group brings its own header.
-		ArrayList temp0 = buildItems(pl, pre);
+		ArrayList items = buildItems(partitions, pre);
 		DebugFlags.log("ItemsLoader", "[LI] filter1 " + sw.elapsedMicros());
-		temp0.addAll(ubifsItems(comb.getUbiMounts()));
+		items.addAll(ubifsItems(matcher.getUbiMounts()));
 		DebugFlags.log("ItemsLoader", "[LI] filter2 " + sw.elapsedMicros());
-		temp0.addAll(lvItems(lvs));
+		items.addAll(lvItems(lvs));
 		DebugFlags.log("ItemsLoader", "[LI] filter3 " + sw.elapsedMicros());
-		temp0.addAll(tmpfsItems(comb.getTmpfsMounts()));
+		items.addAll(tmpfsItems(matcher.getTmpfsMounts()));
 		DebugFlags.log("ItemsLoader", "[LI] filter4 " + sw.elapsedMicros());
-		temp0.addAll(memoryItems(si));
+		items.addAll(memoryItems(si));
 		DebugFlags.log("ItemsLoader", "[LI] filter5 " + sw.elapsedMicros());
 		if (DebugFlags.isEnabled()) {
-			Iterator it = temp0.iterator();
+			Iterator it = items.iterator();
 			while (it.hasNext()) {
-				DebugFlags.log("ItemsLoader", "il: " + (DiskItem) it.next());
+				DebugFlags.log("ItemsLoader", "il: " + it.next());
 			}
 		}
-		return temp0;
+		return items;
 	}
 
-	private static ArrayList buildItems(ArrayList pl, ArrayList pre) {
-		ArrayList temp0 = new ArrayList();
+	private static ArrayList buildItems(ArrayList partitions, ArrayList pre) {
+		ArrayList items = new ArrayList();
 		// With no partitions the result is empty, and the queued LVM notice is dropped too.
-		if (!pl.isEmpty()) {
+		if (!partitions.isEmpty()) {
 			if (!pre.isEmpty()) {
-				temp0.addAll(pre);
+				items.addAll(pre);
 			}
 			Map deviceMap = new HashMap(); // <device name, device>
 			ArrayList deviceList = new ArrayList(); // for order preserving
@@ -179,8 +179,8 @@ public class ItemLoader {
 			String device;
 			Device deviceItem;
 			String ext = Environment.getExternalStorageDirectory().toString();
-			for (Object aPl : pl) {
-				item = (Partition) aPl;
+			for (Object o : partitions) {
+				item = (Partition) o;
 				// Device-mapper partitions are hidden unless showLoop is set, and showLoop needs
 				// expert mode.
 				if (!showLoop && item.getType().equals(PartitionType.DM)) {
@@ -247,8 +247,8 @@ public class ItemLoader {
 			String headerText;
 			ArrayList pps;
 			Device di;
-			for (Object aDeviceList : deviceList) {
-				di = (Device) aDeviceList;
+			for (Object o : deviceList) {
+				di = (Device) o;
 				headerText = di.getDisplayName();
 				// In showName mode, the real name is appended to any header that differs from the
 				// plain name, except on DM devices.
@@ -257,15 +257,15 @@ public class ItemLoader {
 				}
 				pps = (ArrayList) deviceMountpointMap.get(di);
 				if (pps != null && pps.size() > 0) {
-					temp0.add(new HeaderItem(headerText));
+					items.add(new HeaderItem(headerText));
 					for (Object pp : pps) {
-						temp0.add((DiskItem) pp);
+						items.add(pp);
 					}
 				}
 			}
 
 		}
-		return temp0;
+		return items;
 	}
 
 	private static ArrayList tmpfsItems(List tmpfss) {
@@ -395,7 +395,7 @@ public class ItemLoader {
 		if (memoryItems != null && memoryItems.size() > 0) {
 			temp.add(new HeaderItem((String) strings.get("hdrMemory")));
 			for (Object memoryItem : memoryItems) {
-				temp.add((MemoryItem) memoryItem);
+				temp.add(memoryItem);
 			}
 		}
 		return temp;

@@ -89,18 +89,18 @@ public class SizeUtils {
      *
      * @param delta - maximum allowed difference
      */
-    public static boolean isWithin(Long abs, Long absOther, int delta) {
+    public static boolean isWithin(Long value, Long other, int delta) {
         // The equality check settles identical values first; the swap below leaves the smaller in
-        // abs so the difference is never negative.
-        if (abs.equals(absOther))
+        // value so the difference is never negative.
+        if (value.equals(other))
             return true;
 
-        if (abs >= absOther) {
-            Long temp = abs;
-            abs = absOther;
-            absOther = temp;
+        if (value >= other) {
+            Long temp = value;
+            value = other;
+            other = temp;
         }
 
-        return absOther - abs <= delta;
+        return other - value <= delta;
     }
 }

@@ -42,7 +42,7 @@ public class LogsGatherer extends AsyncTask<String, Void, File> {
 	}
 
 	public static String getProductName() {
-		return runS("getprop ro.product.name").toString();
+		return runCommand("getprop ro.product.name").toString();
 	}
 
 	public static String getAppName(Context context) {
@@ -61,20 +61,20 @@ public class LogsGatherer extends AsyncTask<String, Void, File> {
 	 * Runs the command without a shell and captures stdout only, one "\n" per line. On failure it
 	 * returns whatever was read so far, possibly empty, never null.
 	 */
-	private static StringBuilder runS(String c) {
+	private static StringBuilder runCommand(String command) {
 		StringBuilder b = new StringBuilder();
 		try {
-			Process aR = Runtime.getRuntime().exec(c);
-			BufferedReader r = new BufferedReader(new InputStreamReader(aR.getInputStream()));
+			Process process = Runtime.getRuntime().exec(command);
+			BufferedReader r = new BufferedReader(new InputStreamReader(process.getInputStream()));
 			String line = r.readLine();
 			while (line != null) {
 				b.append(line).append("\n");
 				line = r.readLine();
 			}
 			r.close();
-			aR.waitFor();
+			process.waitFor();
 		} catch (Exception ex) {
-			Log.d("LogsGatherer", "runS()" + "\n " + c);
+			Log.d("LogsGatherer", "runCommand()" + "\n " + command);
 		}
 		return b;
 	}
@@ -102,31 +102,31 @@ public class LogsGatherer extends AsyncTask<String, Void, File> {
 		try {
 			String versionName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
 			b.append(getAppName(context) + " " + versionName + "\n");
-			b.append(runS("getprop ro.build.fingerprint"));
+			b.append(runCommand("getprop ro.build.fingerprint"));
 			b.append(" " + getProductName());
 			b.append(getAppInfo());
 			b.append("\n\nsd dir: \n").append(Environment.getExternalStorageDirectory().toString());
-			b.append("\n\npartitions\n").append(runS("cat /proc/partitions"));
-			b.append("\n\nmounts\n").append(runS("cat /proc/mounts"));
-			b.append("\n\nmountinfo\n").append(runS("cat /proc/self/mountinfo"));
-			b.append("\n\ndf\n").append(runS("df"));
-			b.append("\n\nblkid\n").append(runS("blkid"));
-			b.append("\n\nsu blkid\n").append(runS("su -c blkid"));
-			b.append("\ncrypto.state: " + runS("getprop ro.crypto.state"));
-			b.append("fs_crypto_blkdev: " + runS("getprop ro.crypto.fs_crypto_blkdev"));
-			b.append("fs_real_blkdev: " + runS("getprop ro.crypto.fs_real_blkdev"));
+			b.append("\n\npartitions\n").append(runCommand("cat /proc/partitions"));
+			b.append("\n\nmounts\n").append(runCommand("cat /proc/mounts"));
+			b.append("\n\nmountinfo\n").append(runCommand("cat /proc/self/mountinfo"));
+			b.append("\n\ndf\n").append(runCommand("df"));
+			b.append("\n\nblkid\n").append(runCommand("blkid"));
+			b.append("\n\nsu blkid\n").append(runCommand("su -c blkid"));
+			b.append("\ncrypto.state: " + runCommand("getprop ro.crypto.state"));
+			b.append("fs_crypto_blkdev: " + runCommand("getprop ro.crypto.fs_crypto_blkdev"));
+			b.append("fs_real_blkdev: " + runCommand("getprop ro.crypto.fs_real_blkdev"));
 
 			if (DebugFlags.isEnabled()) {
 				b.append("\nLogg\n" + DebugFlags.getLog());
 			}
 			// Exit code 0 means /lvm is a directory, and only then are the lvm commands run.
-			Process exec = java.lang.Runtime.getRuntime().exec("[ -d /lvm ]");
+			Process exec = Runtime.getRuntime().exec("[ -d /lvm ]");
 			exec.waitFor();
 			if (exec.exitValue() == 0) {
 				b.append("\n\nlvs\n");
-				b.append(runS("su -c /lvm/sbin/lvm lvs"));
+				b.append(runCommand("su -c /lvm/sbin/lvm lvs"));
 				b.append("\n\npvs\n");
-				b.append(runS("su -c /lvm/sbin/lvm pvs"));
+				b.append(runCommand("su -c /lvm/sbin/lvm pvs"));
 			}
 		} catch (IOException | InterruptedException ignored) {
 		} catch (Exception ex) {
