@@ -217,21 +217,21 @@ public class DetailFragment extends ListFragment {
             }
         }
         PieChart pie = (PieChart) view.findViewById(R.id.details_pie);
-        TableLayout tl = (TableLayout)view.findViewById(R.id.details_pie_legend);
-        TextView pp = (TextView)view.findViewById(R.id.piePercentage);
-        TextView pp_2 = (TextView)view.findViewById(R.id.piePercentage2);
+        TableLayout legend = (TableLayout)view.findViewById(R.id.details_pie_legend);
+        TextView percentage = (TextView)view.findViewById(R.id.piePercentage);
+        TextView percentage2 = (TextView)view.findViewById(R.id.piePercentage2);
 
         // No usage data available
         if (item == null || item.getSize().getUsed() == null) {
             pie.setVisibility(View.GONE);
-            tl.setVisibility(View.GONE);
-            pp.setVisibility(View.GONE);
-            pp_2.setVisibility(View.GONE);
+            legend.setVisibility(View.GONE);
+            percentage.setVisibility(View.GONE);
+            percentage2.setVisibility(View.GONE);
             return view;
         }
 
         TextView total = (TextView) view.findViewById(R.id.details_total);
-        TextView tf = (TextView) view.findViewById(R.id.details_used_icon);
+        TextView usedIcon = (TextView) view.findViewById(R.id.details_used_icon);
         TextView used = (TextView) view.findViewById(R.id.details_used);
         TextView free = (TextView) view.findViewById(R.id.details_free);
         TextView details_used_b = (TextView) view.findViewById(R.id.details_used_b);
@@ -243,43 +243,43 @@ public class DetailFragment extends ListFragment {
         total.setText(item.getSize().getTotalText());
         used.setText(item.getSize().getUsedText());
         free.setText(item.getSize().getFreeText());
-        pp.setText(item.getSize().getUsedPercent() + "%");
-        int ca;
-        int caEnd;
+        percentage.setText(item.getSize().getUsedPercent() + "%");
+        int usedColor;
+        int usedColorEnd;
         Resources r = getResources();
         // The Free slice is added before Used, so it comes first in the chart.
         pie.addSlice("Free", item.getSize().getFree().longValue(), r.getColor(R.color.available2), r.getColor(R.color.available));
         // The first match wins. A device-mapper partition that is also LVM or encrypted gets the
         // dm colours, and an LVM partition with a label gets the LV colours.
         if (item instanceof MemoryItem || item instanceof SwapInfo) {
-            ca = r.getColor(R.color.occupied_mem);
-            caEnd = r.getColor(R.color.occupied_mem_end);
-            tf.setCompoundDrawablesWithIntrinsicBounds(r.getDrawable(R.drawable.used_icon_mem), null, null, null);
+            usedColor = r.getColor(R.color.occupied_mem);
+            usedColorEnd = r.getColor(R.color.occupied_mem_end);
+            usedIcon.setCompoundDrawablesWithIntrinsicBounds(r.getDrawable(R.drawable.used_icon_mem), null, null, null);
         }
         else if ((item instanceof DeviceMapperItem) || (item instanceof Partition && ((Partition) item).getType() == PartitionType.DM)) {
-            ca = r.getColor(R.color.occupied_dm);
-            caEnd = r.getColor(R.color.occupied_dm_end);
-            tf.setCompoundDrawablesWithIntrinsicBounds(r.getDrawable(R.drawable.used_icon_dm), null, null, null);
+            usedColor = r.getColor(R.color.occupied_dm);
+            usedColorEnd = r.getColor(R.color.occupied_dm_end);
+            usedIcon.setCompoundDrawablesWithIntrinsicBounds(r.getDrawable(R.drawable.used_icon_dm), null, null, null);
         }
         else if (item instanceof Partition && ((Partition) item).isLvm()) {
             // LVMs
-            ca = r.getColor(R.color.occupied_lv);
-            caEnd = r.getColor(R.color.occupied_lv_end);
-            tf.setCompoundDrawablesWithIntrinsicBounds(r.getDrawable(R.drawable.used_icon_lv), null, null, null);
+            usedColor = r.getColor(R.color.occupied_lv);
+            usedColorEnd = r.getColor(R.color.occupied_lv_end);
+            usedIcon.setCompoundDrawablesWithIntrinsicBounds(r.getDrawable(R.drawable.used_icon_lv), null, null, null);
         }
         else if (item instanceof Partition && ((Partition) item).isEncrypted()) {
             // Encrypted
-            ca = r.getColor(R.color.occupied_crypt);
-            caEnd = r.getColor(R.color.occupied_crypt_end);
-            tf.setCompoundDrawablesWithIntrinsicBounds(r.getDrawable(R.drawable.used_icon_crypt), null, null, null);
+            usedColor = r.getColor(R.color.occupied_crypt);
+            usedColorEnd = r.getColor(R.color.occupied_crypt_end);
+            usedIcon.setCompoundDrawablesWithIntrinsicBounds(r.getDrawable(R.drawable.used_icon_crypt), null, null, null);
         }
         else {
-            ca = r.getColor(R.color.occupied);
-            caEnd = r.getColor(R.color.occupied_end);
-            tf.setCompoundDrawablesWithIntrinsicBounds(r.getDrawable(R.drawable.used_icon), null, null, null);
+            usedColor = r.getColor(R.color.occupied);
+            usedColorEnd = r.getColor(R.color.occupied_end);
+            usedIcon.setCompoundDrawablesWithIntrinsicBounds(r.getDrawable(R.drawable.used_icon), null, null, null);
         }
         if (item.getSize().getUsed() != null) {
-            pie.addSlice("Used", item.getSize().getUsed().longValue(), ca, caEnd);
+            pie.addSlice("Used", item.getSize().getUsed().longValue(), usedColor, usedColorEnd);
         }
         return view;
     }
@@ -314,8 +314,8 @@ public class DetailFragment extends ListFragment {
     /**
      * Each entry adds one label and one value, so the two lists stay the same length.
      */
-    private void addRows(List a_info) {
-        for (InfoEntry infoRow : (List<InfoEntry>) a_info) {
+    private void addRows(List rows) {
+        for (InfoEntry infoRow : (List<InfoEntry>) rows) {
             labels.add(infoRow.getLabel());
             values.add(infoRow.getValue());
         }
@@ -362,12 +362,12 @@ public class DetailFragment extends ListFragment {
                 // The header sits at list position 0, ahead of the detail rows.
                 list.addHeaderView(createHeaderView());
                 list.setBackgroundColor(getResources().getColor(R.color.details_background));
-                list.setDivider(new GradientDrawable(GradientDrawable.Orientation.RIGHT_LEFT, new int[]{-0xaaaaab, -0x99999a, -0xaaaaab}));
+                list.setDivider(new GradientDrawable(GradientDrawable.Orientation.RIGHT_LEFT, new int[]{0xFF555555, 0xFF666666, 0xFF555555}));
                 list.setDividerHeight(1);
                 list.setCacheColorHint(Color.TRANSPARENT);
                 list.setClipToPadding(false);
                 list.setScrollBarStyle(ListView.SCROLLBARS_OUTSIDE_OVERLAY);
-                setListAdapter(new DetailRowAdapter(DetailFragment.this));
+                setListAdapter(new DetailRowAdapter(this));
 
                 final float scale = this.getResources().getDisplayMetrics().density;
                 // Converts 8 dp to pixels, rounding to nearest. Density 2.0 gives 16.5, which

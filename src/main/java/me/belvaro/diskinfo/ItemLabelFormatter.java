@@ -133,25 +133,25 @@ public class ItemLabelFormatter {
 	/**
 	 * Shortens the free size text: "0 B" becomes "0", and the unit is dropped
 	 * when it matches the unit of the total size text.
-	 * @param intPart free size text
-	 * @param decPart total size text
+	 * @param free free size text
+	 * @param total total size text
      * @return the shortened free size text
      */
-	protected String trimSize(String intPart, String decPart) {
-		String newint = intPart;
+	protected String trimSize(String free, String total) {
+		String trimmed = free;
 		
 		// Example: free "1.5 GB" with total "16 GB" share the unit letter 'G', so three characters
 		// are cut and the result is "1.5". With free "512 MB" and total "2.0 GB" the unit is kept.
-		if (intPart.equals("0 B")) {
-			newint = "0";
-		} else if (intPart.length() > 3 && decPart.length() > 3) {
-			if (intPart.charAt(intPart.length() - 2)
-					== decPart.charAt(decPart.length() - 2)) {
-				newint = intPart.substring(0, intPart.length() - 3);
+		if (free.equals("0 B")) {
+			trimmed = "0";
+		} else if (free.length() > 3 && total.length() > 3) {
+			if (free.charAt(free.length() - 2)
+					== total.charAt(total.length() - 2)) {
+				trimmed = free.substring(0, free.length() - 3);
 			}
 		}
 		
-		return newint;
+		return trimmed;
 	}
 	
 	public boolean shouldShowSpace() {

@@ -104,7 +104,7 @@ public class ItemListActivity extends AppCompatActivity implements IntCallback {
 	 * the item at the given position was selected.
 	 */
 	@Override
-	public void accept(int i) {
+	public void accept(int position) {
 		// Two-pane replaces the detail pane in place with two_pane 1. Single-pane starts
 		// ItemDetailActivity with two_pane 0.
 		if (twoPane) {
@@ -112,7 +112,7 @@ public class ItemListActivity extends AppCompatActivity implements IntCallback {
 			// adding or replacing the detail fragment using a
 			// fragment transaction.
 			Bundle arguments = new Bundle();
-			arguments.putInt("item_position", i);
+			arguments.putInt("item_position", position);
 			arguments.putInt("two_pane", 1);
 			DetailFragment fragment = new DetailFragment();
 			fragment.setArguments(arguments);
@@ -124,11 +124,11 @@ public class ItemListActivity extends AppCompatActivity implements IntCallback {
 			// In single-pane mode, simply start the detail activity
 			// for the selected item position.
 			Intent detailIntent = new Intent(this, ItemDetailActivity.class);
-			detailIntent.putExtra("item_position", i);
+			detailIntent.putExtra("item_position", position);
 			detailIntent.putExtra("two_pane", 0);
 			// ActivityOptions.makeCustomAnimation exists from API 16; older versions start the
 			// detail screen without the slide animation.
-			if (android.os.Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				Bundle options = ActivityOptions.makeCustomAnimation(this, R.anim.slide_in_left, R.anim.slide_out_left).toBundle();
 				startActivity(detailIntent, options);
 			} else {

@@ -159,10 +159,10 @@ public class ItemListAdapter extends BaseAdapter {
         try {
             item = (DiskItem) items.get(position);
             if (item == null) {
-                return 1;
+                return Constants.TYPE_PROGRESSBAR_PARTITION_FRAGMENT;
             }
         } catch (IndexOutOfBoundsException ignored) {
-            return 1;
+            return Constants.TYPE_PROGRESSBAR_PARTITION_FRAGMENT;
         }
 
         // Devices share the header layout with HeaderItem.
@@ -179,7 +179,7 @@ public class ItemListAdapter extends BaseAdapter {
             return Constants.TYPE_TEXT_FRAGMENT;
         }
 
-        return 1;
+        return Constants.TYPE_PROGRESSBAR_PARTITION_FRAGMENT;
     }
 
     @Override

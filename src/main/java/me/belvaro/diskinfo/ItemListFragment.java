@@ -2,6 +2,7 @@ package me.belvaro.diskinfo;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ListFragment;
@@ -52,7 +53,7 @@ public class ItemListFragment extends ListFragment {
 	private ItemLoader loadTask = null;
 	private ImageView refreshButton;
 	private ShareActionProvider shareProvider;
-	private Stopwatch diskInfo;
+	private Stopwatch loadTimer;
 	MenuItem refreshItem;
 	/**
 	 * Placeholder used while no activity is attached, so callbacks is never null.
@@ -140,7 +141,7 @@ public class ItemListFragment extends ListFragment {
 		// failures are only logged, so loading is cleared either way.
 		try {
 			DebugFlags.log("ItemListFragment", "[LI] master "
-					+ diskInfo.elapsedMillis());
+					+ loadTimer.elapsedMillis());
 			// Check for existing list
 			if (items == null) {
 				// Adopts the app-wide list, which is then cleared and refilled in place and never
@@ -213,7 +214,7 @@ public class ItemListFragment extends ListFragment {
 			getListView().setItemChecked(activatedPosition, false);
 		} else {
 			getListView().setItemChecked(position, true);
-			if (Build.VERSION.SDK_INT >= 8) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 				getListView().smoothScrollToPosition(position);
 			}
 		}
@@ -243,7 +244,7 @@ public class ItemListFragment extends ListFragment {
 
 		startRefreshAnimation();
 		buildHeaders();
-		diskInfo = Stopwatch.start();
+		loadTimer = Stopwatch.start();
 		loadTask = new ItemLoader(headers, getActivity().getApplicationContext(), this, true);
 		loadTask.execute();
 	}
@@ -348,7 +349,7 @@ public class ItemListFragment extends ListFragment {
 			lv.setDrawSelectorOnTop(true);
 			lv.setClipToPadding(false);
 			lv.setScrollBarStyle(ListView.SCROLLBARS_OUTSIDE_OVERLAY);
-			lv.setCacheColorHint(0);
+			lv.setCacheColorHint(Color.TRANSPARENT);
 		}
 
 		// Reuse the running ItemLoader and the shared item list; a new
@@ -363,7 +364,7 @@ public class ItemListFragment extends ListFragment {
 			// A load starts only when the shared list is absent or empty. Otherwise the existing
 			// data is shown without reloading.
 			if (items == null || items.size() == 0) {
-				diskInfo = Stopwatch.start();
+				loadTimer = Stopwatch.start();
 				loadTask = new ItemLoader(
 						headers,
 						getActivity().getApplicationContext(),

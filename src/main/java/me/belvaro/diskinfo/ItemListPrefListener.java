@@ -5,12 +5,12 @@ import android.content.SharedPreferences;
 class ItemListPrefListener implements SharedPreferences.OnSharedPreferenceChangeListener {
     final ItemListActivity activity;
 
-    ItemListPrefListener(ItemListActivity itemlistactivity) {
-        activity = itemlistactivity;
+    ItemListPrefListener(ItemListActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String s) {
+    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         // Any change to any key only sets a flag. The activity does the actual refresh later.
         activity.pendingRefresh = true;
     }

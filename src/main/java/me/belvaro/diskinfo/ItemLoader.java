@@ -11,23 +11,23 @@ import java.util.Map;
  */
 class ItemLoader extends AsyncTask<Void, Void, ArrayList> {
 
-    Map partitions;
+    Map headers;
     boolean refresh = false;
     ItemListFragment fragment = null;
     private Context context;
 
-    ItemLoader(Map partitions, Context context, ItemListFragment fragment, boolean refresh) {
-        this.partitions = partitions;
+    ItemLoader(Map headers, Context context, ItemListFragment fragment, boolean refresh) {
+        this.headers = headers;
         this.context = context;
         this.fragment = fragment;
         this.refresh = refresh;
     }
 
     /**
-     * init runs before every load so the loader uses this task's partition map and context.
+     * init runs before every load so the loader uses this task's header map and context.
      */
     protected ArrayList loadItems(Void... params) {
-        me.belvaro.diskinfo.items.ItemLoader.init(partitions, context);
+        me.belvaro.diskinfo.items.ItemLoader.init(headers, context);
         return me.belvaro.diskinfo.items.ItemLoader.load();
     }
 

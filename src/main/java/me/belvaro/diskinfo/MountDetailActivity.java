@@ -19,9 +19,9 @@ public class MountDetailActivity extends AppCompatActivity {
 		setContentView(R.layout.activity_mount_detail);
 
 		// Show the Up button in the action bar.
-		ActionBar toolbar = getSupportActionBar();
-		if (toolbar != null) {
-			toolbar.setDisplayHomeAsUpEnabled(true);
+		ActionBar actionBar = getSupportActionBar();
+		if (actionBar != null) {
+			actionBar.setDisplayHomeAsUpEnabled(true);
 		}
 
 		// savedInstanceState is non-null when there is fragment state
@@ -34,8 +34,8 @@ public class MountDetailActivity extends AppCompatActivity {
 			// using a fragment transaction.
 			Bundle arguments = new Bundle();
 			// item_id is passed through unchanged and is null when the intent carries none.
-			arguments.putString("item_id", getIntent()
-					.getStringExtra("item_id"));
+			arguments.putString(Constants.ITEM_ID, getIntent()
+					.getStringExtra(Constants.ITEM_ID));
 			MountDetailFragment fragment = new MountDetailFragment();
 			fragment.setArguments(arguments);
 			getSupportFragmentManager()

@@ -17,7 +17,7 @@ public class MountListActivity extends FragmentActivity implements StringCallbac
 	public void accept(String id) {
 		if (twoPane) {
 			Bundle arguments = new Bundle();
-			arguments.putString("item_id", id);
+			arguments.putString(Constants.ITEM_ID, id);
 			MountDetailFragment fragment = new MountDetailFragment();
 			fragment.setArguments(arguments);
 			getSupportFragmentManager().beginTransaction()
@@ -26,7 +26,7 @@ public class MountListActivity extends FragmentActivity implements StringCallbac
 
 		} else {
 			Intent detailIntent = new Intent(this, MountDetailActivity.class);
-			detailIntent.putExtra("item_id", id);
+			detailIntent.putExtra(Constants.ITEM_ID, id);
 			startActivity(detailIntent);
 		}
 	}

@@ -14,7 +14,6 @@ class RowViewHolder {
 
     RowViewHolder(DetailRowAdapter adapter, View view) {
         this.adapter = adapter;
-        valueView = null;
         valueView = (TextView) view.findViewById(R.id.value);
     }
 }

@@ -21,9 +21,7 @@ public class ShareTextBuilder {
      * Each item becomes one line: its description followed by a newline.
      */
     private StringBuilder itemText(DiskItem item) {
-        StringBuilder sb = new StringBuilder();
-
-        return sb.append(item.describe()).append("\n");
+        return new StringBuilder().append(item.describe()).append("\n");
     }
 
     private String subject() {
