@@ -1,5 +1,7 @@
 package me.belvaro.diskinfo.util;
 
+import java.util.regex.Pattern;
+
 /**
  * String helpers for parsing system output.
  */
@@ -13,7 +15,7 @@ public class StringUtils {
      * Splits on every occurrence of the character; empty fields are kept, trailing ones dropped.
      */
     public static String[] split(String s, char separator) {
-        return s.split(java.util.regex.Pattern.quote(String.valueOf(separator)));
+        return s.split(Pattern.quote(String.valueOf(separator)));
     }
 
     /**
